@@ -15,7 +15,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
-import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -217,7 +216,7 @@ public class BettingL extends Activity {
 	public void onClick(View v)
 	{
 		
-	Intent ulIntent2=new Intent(getApplicationContext(),Menu.class);
+	Intent ulIntent2=new Intent(getApplicationContext(),ChooseAct.class);
 	startActivity(ulIntent2);
 	}
 	});

@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -170,7 +169,7 @@ public class BettingL2 extends Activity{
 
 	        	
 	        	// 按鈕調轉至另一個activity
-				Intent intent = new Intent(getApplicationContext(), Menu.class);
+				Intent intent = new Intent(getApplicationContext(), ChooseAct.class);
 				startActivity(intent);
 				 
 	        }

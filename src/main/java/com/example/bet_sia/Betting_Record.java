@@ -988,12 +988,11 @@ public class Betting_Record extends Activity {
 				if (Integer.parseInt(responseValues[0].toString()) == 200) {
 					New_Result.setText(responseValues[1].toString()
 							.replace("^", "\n").toString());
-					// The last field of the reply picks the next screen. "True" opens Betting, and
-					// anything else opens BettingL.
+					// Whatever the last field of the reply says, BettingL, the rebuy screen, opens.
 					if (responseValues[responseValues.length - 1].toString()
 							.equals("True")) {
 						Intent nextScreen = new Intent(getApplicationContext(),
-								Betting.class);
+								BettingL.class);
 						nextScreen.putExtra("passfrommenu",
 								intent.getStringExtra("passfrommenu"));
 						nextScreen.putExtra("DtValue",

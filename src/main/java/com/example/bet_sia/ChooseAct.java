@@ -22,6 +22,7 @@ import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -147,7 +148,7 @@ public class ChooseAct extends Activity {
 				Msg_Pwd.setVisibility(View.GONE);
 				Intent Intentpass = getIntent();
 				String passedValue =Intentpass.getStringExtra("PassedValue_MemberCode");
-				Intent Intentpass2 = new Intent(getApplicationContext(),Betting2.class);
+				Intent Intentpass2 = new Intent(getApplicationContext(),BettingL2.class);
 				Intentpass2.putExtra("passfrommenu", passedValue);
 				Intentpass2.putExtra("DtValue",DtValue.getText().toString());
 				Intentpass2.putExtra("Passed_UID", Intentpass.getStringExtra("Passed_UID"));
@@ -195,7 +196,7 @@ public class ChooseAct extends Activity {
 				Msg_Pwd.setVisibility(View.GONE);
 				Intent Intentpass = getIntent();
 				String passedValue =Intentpass.getStringExtra("PassedValue_MemberCode");
-				Intent Intentpass2 = new Intent(getApplicationContext(),Betting_Record3.class);
+				Intent Intentpass2 = new Intent(getApplicationContext(),Betting_Record.class);
 				Intentpass2.putExtra("passfrommenu", passedValue);
 				Intentpass2.putExtra("DtValue",Intentpass.getStringExtra("DtValue_pass"));
 				Intentpass2.putExtra("Passed_UID", Intentpass.getStringExtra("Passed_UID"));
@@ -329,6 +330,19 @@ public class ChooseAct extends Activity {
 				Intentpass2.putExtra("Passed_UID", Intentpass.getStringExtra("Passed_UID"));
 				startActivity(Intentpass2);				
 				//end passing
+			}
+		});
+		Button btnRedWord = (Button) findViewById(R.id.BtnRedWord);
+		btnRedWord.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+				TextView Msg_Pwd = (TextView) findViewById(R.id.Msg_Pwd);
+				Msg_Pwd.setVisibility(View.GONE);
+				Intent Intentpass = getIntent();
+				Intent Intentpass2 = new Intent(getApplicationContext(),RedWord.class);
+				Intentpass2.putExtra("passfrommenu", Intentpass.getStringExtra("PassedValue_MemberCode"));
+				Intentpass2.putExtra("DtValue",Intentpass.getStringExtra("DtValue_pass"));
+				Intentpass2.putExtra("Passed_UID", Intentpass.getStringExtra("Passed_UID"));
+				startActivity(Intentpass2);
 			}
 		});
 		//Announcement
@@ -676,6 +690,11 @@ class AnnouncementServices extends AsyncTask<Void, Void, Object>{
 			setLocale("en");
 		else
 			setLocale("zh");
+	}
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.options, menu);
+		return true;
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -202,7 +201,7 @@ public class Edit extends Activity {
 		ImageView Home=(ImageView) findViewById(R.id.Home);
 		Home.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view){
-				Intent intent=new Intent(getApplicationContext(),Menu.class);
+				Intent intent=new Intent(getApplicationContext(),ChooseAct.class);
 				startActivity(intent);
 			}
 		});

@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -224,7 +223,7 @@ public class EditL extends Activity{
 		ImageView rb = (ImageView) findViewById(R.id.Home);
 		rb.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent(getApplicationContext(), Menu.class);
+				Intent intent = new Intent(getApplicationContext(), ChooseAct.class);
 				startActivity(intent);
 
 			}
