@@ -24,7 +24,7 @@ public class CustomKeyboard {
 		mKeyboardView.setOnKeyboardActionListener(new KeyboardView.OnKeyboardActionListener() {
 			@Override
 			public void onKey(int primaryCode, int[] keyCodes) {
-				View focus = mHostActivity.getCurrentFocus();
+				View focus = mHostActivity.getWindow().getCurrentFocus();
 				if (!(focus instanceof EditText)) {
 					return;
 				}

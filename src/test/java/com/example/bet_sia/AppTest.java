@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +16,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,9 +33,12 @@ public abstract class AppTest {
 	static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
 	static final String MMDD = TODAY.substring(4);
 
+	/** Each AsyncTask runs at once; the screens are in English, as chosen at a former login. */
 	@Before
-	public void runTasksAtOnce() {
+	public void runTasksAtOnceInEnglish() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("Item_Value", "English").commit();
 	}
 
 	static void idle() {
@@ -78,5 +86,49 @@ public abstract class AppTest {
 
 	static ChooseAct menu(String id, String password) {
 		return open(ChooseAct.class, login(id, password));
+	}
+
+	/** Types on the bet keypad into the focused field, a key by its label. */
+	static void press(Activity sheet, String... labels) {
+		KeyboardView keypad = sheet.findViewById(R.id.keyboardview);
+		KeyboardView.OnKeyboardActionListener listener =
+				ReflectionHelpers.callInstanceMethod(keypad, "getOnKeyboardActionListener");
+		for (String label : labels) {
+			for (Keyboard.Key key : keypad.getKeyboard().getKeys()) {
+				if (label.contentEquals(key.label)) {
+					listener.onKey(key.codes[0], key.codes);
+				}
+			}
+		}
+	}
+
+	/** Places a bet from the menu's Bet button; returns the ticket screen it opens. */
+	static BettingS buy(ChooseAct menu, String drawDate, String... bets) {
+		click(menu, R.id.BtnBetting);
+		BettingL2 sheet = follow(menu, BettingL2.class);
+		type(sheet, R.id.Dt, drawDate);
+		type(sheet, R.id.DrawType, "B");
+		for (int i = 0; i < bets.length; i++) {
+			type(sheet, bet(sheet, i + 1), bets[i]);
+		}
+		click(sheet, R.id.btnSubmitS);
+		return follow(sheet, BettingS.class);
+	}
+
+	static int bet(Activity sheet, int n) {
+		return sheet.getResources().getIdentifier("Bet" + n, "id", sheet.getPackageName());
+	}
+
+	/** Looks a page up in the records of today, from the menu's Bet Record button. */
+	static Betting_Record records(ChooseAct menu, String pageFrom) {
+		click(menu, R.id.BtnBetRecord);
+		Betting_Record records = follow(menu, Betting_Record.class);
+		type(records, R.id.PageFrom, pageFrom);
+		click(records, R.id.btnSubmit);
+		return records;
+	}
+
+	static int page(BettingS ticket) {
+		return Integer.parseInt(text(ticket, R.id.SuccessCode).split("[ \n]")[1]);
 	}
 }

@@ -1,0 +1,37 @@
+package com.example.bet_sia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.junit.Test;
+
+public class HomeTest extends AppTest {
+
+	@Test
+	public void homeOnTheBettingAndEditScreensOpensTheMenu() {
+		ChooseAct menu = menu("agent3", "pass3");
+		click(menu, R.id.BtnBetting);
+		home(follow(menu, BettingL2.class));
+
+		BettingS today = buy(menu, MMDD, "1212#1");
+		type(today, R.id.EnterPass2, "pass3");
+		click(today, R.id.Btn_Edit);
+		home(follow(today, Edit.class));
+
+		BettingS later = buy(menu, "1213", "1313#1");
+		type(later, R.id.EnterPass2, "pass3");
+		click(later, R.id.Btn_Edit);
+		home(follow(later, EditL.class));
+
+		Betting_Record records = records(menu, "" + page(later));
+		click(records, R.id.Btn_Rebuy);
+		home(follow(records, BettingL.class));
+	}
+
+	private static void home(Activity screen) {
+		click(screen, R.id.Home);
+		assertEquals(ChooseAct.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+}
