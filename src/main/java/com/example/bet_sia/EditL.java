@@ -631,6 +631,11 @@ public class EditL extends Activity{
 
 					Intent intent = new Intent(getApplicationContext(), BettingS.class);
 					intent.putExtra("Passed_Success", UID.getText().toString());
+					intent.putExtra("Passed_SuccessPgNo", ((TextView) findViewById(R.id.PageNo)).getText().toString());
+					intent.putExtra("Passed_SuccessDate", Dt);
+					intent.putExtra("passfrommenu", i.getStringExtra("passfrommenu"));
+					intent.putExtra("DtValue", i.getStringExtra("DtValue"));
+					intent.putExtra("Passed_UID", i.getStringExtra("Passed_UID"));
 					startActivity(intent);
 					finish();
 

@@ -102,10 +102,15 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Opens the bet sheet with one of the menu's two Bet buttons. */
+	static BettingL2 sheet(ChooseAct menu, int button) {
+		click(menu, button);
+		return follow(menu, BettingL2.class);
+	}
+
 	/** Places a bet from the menu's Bet button; returns the ticket screen it opens. */
 	static BettingS buy(ChooseAct menu, String drawDate, String... bets) {
-		click(menu, R.id.BtnBetting);
-		BettingL2 sheet = follow(menu, BettingL2.class);
+		BettingL2 sheet = sheet(menu, R.id.BtnBetting);
 		type(sheet, R.id.Dt, drawDate);
 		type(sheet, R.id.DrawType, "B");
 		for (int i = 0; i < bets.length; i++) {

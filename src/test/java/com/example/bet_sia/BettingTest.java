@@ -10,8 +10,7 @@ public class BettingTest extends AppTest {
 	@Test
 	public void keyedBetsReachTheTicketScreenAndTheNextPageCountsThem() {
 		ChooseAct menu = menu("agent3", "pass3");
-		click(menu, R.id.BtnBetting);
-		BettingL2 sheet = follow(menu, BettingL2.class);
+		BettingL2 sheet = sheet(menu, R.id.BtnBetting);
 		int page = Integer.parseInt(text(sheet, R.id.PageNo));
 		type(sheet, R.id.DrawType, "B");
 		sheet.findViewById(bet(sheet, 1)).requestFocus();
@@ -23,15 +22,12 @@ public class BettingTest extends AppTest {
 		assertEquals("Page " + page + " " + TODAY + "\nDraw " + MMDD + " B\n1234#1#2\n5678#3\nTotal 6",
 				text(ticket, R.id.SuccessCode));
 		assertTrue(sheet.isFinishing());
-		click(menu, R.id.BtnBettingL);
-		assertEquals(String.valueOf(page + 1), text(follow(menu, BettingL2.class), R.id.PageNo));
+		assertEquals(String.valueOf(page + 1), text(sheet(menu, R.id.BtnBettingL), R.id.PageNo));
 	}
 
 	@Test
 	public void noBetOpensBettingFWithTheServiceMessage() {
-		ChooseAct menu = menu("agent3", "pass3");
-		click(menu, R.id.BtnBetting);
-		BettingL2 sheet = follow(menu, BettingL2.class);
+		BettingL2 sheet = sheet(menu("agent3", "pass3"), R.id.BtnBetting);
 		click(sheet, R.id.btnSubmitS);
 
 		BettingF failure = follow(sheet, BettingF.class);
@@ -42,9 +38,7 @@ public class BettingTest extends AppTest {
 
 	@Test
 	public void aBadBetIsRefusedByTheService() {
-		ChooseAct menu = menu("agent3", "pass3");
-		click(menu, R.id.BtnBetting);
-		BettingL2 sheet = follow(menu, BettingL2.class);
+		BettingL2 sheet = sheet(menu("agent3", "pass3"), R.id.BtnBetting);
 		type(sheet, bet(sheet, 1), "12a4#1");
 		click(sheet, R.id.btnSubmitS);
 

@@ -29,8 +29,13 @@ public class EditTest extends AppTest {
 		type(editL, bet(editL, 1), "7878#3");
 		click(editL, R.id.btnSubmitL);
 
+		BettingS renewed = follow(editL, BettingS.class);
 		assertEquals("Page " + (page(later) + 1) + " " + TODAY + "\nDraw " + MMDD + " B\n7878#3\nTotal 3",
-				text(follow(editL, BettingS.class), R.id.SuccessCode));
+				text(renewed, R.id.SuccessCode));
 		assertTrue(text(records(menu, "" + page(later)), R.id.NewStr).contains("(VOID)"));
+		// the new ticket can be voided in its turn
+		type(renewed, R.id.EnterPass, "pass3");
+		click(renewed, R.id.Btn_Void);
+		assertTrue(text(renewed, R.id.SuccessCode).startsWith("Page " + (page(later) + 1) + " " + TODAY + " (VOID)"));
 	}
 }

@@ -12,8 +12,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void homeOnTheBettingAndEditScreensOpensTheMenu() {
 		ChooseAct menu = menu("agent3", "pass3");
-		click(menu, R.id.BtnBetting);
-		home(follow(menu, BettingL2.class));
+		home(sheet(menu, R.id.BtnBetting));
 
 		BettingS today = buy(menu, MMDD, "1212#1");
 		type(today, R.id.EnterPass2, "pass3");

@@ -2,15 +2,14 @@ package com.example.bet_sia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MenuTest extends AppTest {
@@ -52,7 +51,7 @@ public class MenuTest extends AppTest {
 	private static String shownMessages() {
 		StringBuilder messages = new StringBuilder();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			messages.append(shadowOf((android.app.AlertDialog) dialog).getMessage()).append('\n');
+			messages.append(shadowOf((AlertDialog) dialog).getMessage()).append('\n');
 		}
 		ShadowDialog.reset();
 		return messages.toString();

@@ -1,7 +1,6 @@
 package com.example.bet_sia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -13,6 +12,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class NewScreensTest extends AppTest {
 
@@ -72,7 +72,7 @@ public class NewScreensTest extends AppTest {
 	public void theTicketReachesTheChosenPrintersSocket() throws Exception {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
-		PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("BT_Value", "Printer\n00:11:22:33:44:55").commit();
 		BTPrinter printer = open(BTPrinter.class, new Intent().putExtra("PrintCode", "Page 1 20261215\nTotal 6"));
 

@@ -2,6 +2,9 @@ package com.example.bet_sia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import org.junit.Test;
 
@@ -28,8 +31,7 @@ public class TextScreensTest extends AppTest {
 	public void aSessionTheServiceDoesNotKnowIsAskedToLogInAgain() {
 		ChooseAct menu = menu("agent1", "pass1");
 		click(menu, R.id.BtnViewPack);
-		android.content.Intent stale = org.robolectric.Shadows.shadowOf(menu).getNextStartedActivity()
-				.putExtra("Passed_UID", "0");
+		Intent stale = shadowOf(menu).getNextStartedActivity().putExtra("Passed_UID", "0");
 		assertEquals("Please login again", text(open(ViewPack.class, stale), R.id.GetPack));
 	}
 }
