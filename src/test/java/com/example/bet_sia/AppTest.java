@@ -124,6 +124,13 @@ public abstract class AppTest {
 		return sheet.getResources().getIdentifier("Bet" + n, "id", sheet.getPackageName());
 	}
 
+	/** Edits the ticket on a ticket or records screen with agent3's password; opens Edit or EditL. */
+	static <T extends Activity> T edit(Activity from, Class<T> screen) {
+		type(from, R.id.EnterPass2, "pass3");
+		click(from, R.id.Btn_Edit);
+		return follow(from, screen);
+	}
+
 	/** Looks a page up in the records of today, from the menu's Bet Record button. */
 	static Betting_Record records(ChooseAct menu, String pageFrom) {
 		click(menu, R.id.BtnBetRecord);

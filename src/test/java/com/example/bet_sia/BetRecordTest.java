@@ -61,9 +61,7 @@ public class BetRecordTest extends AppTest {
 		click(records, R.id.Btn_Edit);
 		assertEquals("Wrong password", text(records, R.id.NewStr));
 
-		type(records, R.id.EnterPass2, "pass3");
-		click(records, R.id.Btn_Edit);
-		Edit edit = follow(records, Edit.class);
+		Edit edit = edit(records, Edit.class);
 		assertEquals("3030#3", text(edit, bet(edit, 1)));
 	}
 

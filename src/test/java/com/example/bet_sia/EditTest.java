@@ -12,9 +12,7 @@ public class EditTest extends AppTest {
 		ChooseAct menu = menu("agent3", "pass3");
 		BettingS ticket = buy(menu, MMDD, "6666#1");
 		int old = page(ticket);
-		type(ticket, R.id.EnterPass2, "pass3");
-		click(ticket, R.id.Btn_Edit);
-		Edit edit = follow(ticket, Edit.class);
+		Edit edit = edit(ticket, Edit.class);
 		type(edit, bet(edit, 1), "6767#2");
 		click(edit, R.id.btnSubmitX);
 
@@ -23,9 +21,7 @@ public class EditTest extends AppTest {
 		assertTrue(text(records(menu, "" + old), R.id.NewStr).startsWith("Page " + old + " " + TODAY + " (VOID)"));
 
 		BettingS later = buy(menu, "1213", "7777#1");
-		type(later, R.id.EnterPass2, "pass3");
-		click(later, R.id.Btn_Edit);
-		EditL editL = follow(later, EditL.class);
+		EditL editL = edit(later, EditL.class);
 		type(editL, bet(editL, 1), "7878#3");
 		click(editL, R.id.btnSubmitL);
 

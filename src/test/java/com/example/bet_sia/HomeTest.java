@@ -15,14 +15,10 @@ public class HomeTest extends AppTest {
 		home(sheet(menu, R.id.BtnBetting));
 
 		BettingS today = buy(menu, MMDD, "1212#1");
-		type(today, R.id.EnterPass2, "pass3");
-		click(today, R.id.Btn_Edit);
-		home(follow(today, Edit.class));
+		home(edit(today, Edit.class));
 
 		BettingS later = buy(menu, "1213", "1313#1");
-		type(later, R.id.EnterPass2, "pass3");
-		click(later, R.id.Btn_Edit);
-		home(follow(later, EditL.class));
+		home(edit(later, EditL.class));
 
 		Betting_Record records = records(menu, "" + page(later));
 		click(records, R.id.Btn_Rebuy);

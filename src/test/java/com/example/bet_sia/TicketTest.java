@@ -48,18 +48,14 @@ public class TicketTest extends AppTest {
 	public void editWithThePasswordOpensEditForTodaysDrawAndEditLForAnother() {
 		ChooseAct menu = menu("agent3", "pass3");
 		BettingS today = buy(menu, MMDD, "2222#2", "3333#1#1");
-		type(today, R.id.EnterPass2, "pass3");
-		click(today, R.id.Btn_Edit);
-		Edit edit = follow(today, Edit.class);
+		Edit edit = edit(today, Edit.class);
 		assertEquals("B", text(edit, R.id.DrawType));
 		assertEquals("2222#2", text(edit, bet(edit, 1)));
 		assertEquals("3333#1#1", text(edit, bet(edit, 2)));
 		assertEquals("", text(edit, bet(edit, 3)));
 
 		BettingS later = buy(menu, "1213", "4444#4");
-		type(later, R.id.EnterPass2, "pass3");
-		click(later, R.id.Btn_Edit);
-		EditL editL = follow(later, EditL.class);
+		EditL editL = edit(later, EditL.class);
 		assertEquals("4444#4", text(editL, bet(editL, 1)));
 	}
 
