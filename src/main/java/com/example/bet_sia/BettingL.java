@@ -217,6 +217,7 @@ public class BettingL extends Activity {
 	{
 		
 	Intent ulIntent2=new Intent(getApplicationContext(),ChooseAct.class);
+	ulIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	startActivity(ulIntent2);
 	}
 	});
@@ -255,15 +256,15 @@ public class BettingL extends Activity {
 			if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI)
 			{
 				// Sets the wifi IP address on the IP Add
-				tvIP_Add.setText(getLocalIpAddress().toString().trim());
+				tvIP_Add.setText(getLocalIpAddress());
 			} else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) 
 			{
 				// Sets the mobile IP address on the IP Add
-				tvIP_Add.setText(getLocalIpAddress().toString().trim());
+				tvIP_Add.setText(getLocalIpAddress());
 			} else
 			{
 				// Sets the mobile IP address on the IP Add
-				tvIP_Add.setText(getLocalIpAddress().toString().trim());
+				tvIP_Add.setText(getLocalIpAddress());
 				
 			}
 		}

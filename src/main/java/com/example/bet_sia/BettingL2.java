@@ -55,16 +55,16 @@ public class BettingL2 extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	   // POUND and STAR append to the focused field and move the cursor to the end. ENTER is
 	   // consumed and does nothing.
-	   EditText focusedView = (EditText)getWindow().getCurrentFocus(); 
+	   EditText focusedView = getWindow().getCurrentFocus() instanceof EditText ? (EditText)getWindow().getCurrentFocus() : null;
 	    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 	       finish();
 	    	return true;
-	    }else if(keyCode == KeyEvent.KEYCODE_POUND && event.getRepeatCount() == 0){
+	    }else if(keyCode == KeyEvent.KEYCODE_POUND && event.getRepeatCount() == 0 && focusedView != null){
 	    	
 	    	focusedView.setText(focusedView.getText().toString()+"#");
 	    	focusedView.setSelection(focusedView.length());
 	    	return true;
-	    }else if(keyCode == KeyEvent.KEYCODE_STAR && event.getRepeatCount() == 0){
+	    }else if(keyCode == KeyEvent.KEYCODE_STAR && event.getRepeatCount() == 0 && focusedView != null){
 
 	    	 focusedView.setText(focusedView.getText().toString()+"*");  //Always put the position of cursor to the last letter
 	    	 focusedView.setSelection(focusedView.length());
@@ -170,6 +170,7 @@ public class BettingL2 extends Activity{
 	        	
 	        	// 按鈕調轉至另一個activity
 				Intent intent = new Intent(getApplicationContext(), ChooseAct.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 				 
 	        }
@@ -223,11 +224,11 @@ public class BettingL2 extends Activity{
 	
         // All three branches set the same text, so the network type does not change what is shown.
         if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {        	
-        	tv.setText(getLocalIpAddress().toString().trim());        	  
+        	tv.setText(getLocalIpAddress());        	  
         }else if(mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE){        	
-        	tv.setText(getLocalIpAddress().toString().trim());
+        	tv.setText(getLocalIpAddress());
         }else{
-        	 tv.setText(getLocalIpAddress().toString().trim());
+        	 tv.setText(getLocalIpAddress());
         }
     }
 	

@@ -56,7 +56,8 @@ public class BettingS extends Activity {
 	
 	public boolean isWifiConnect() {
         ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifi != null && wifi.isConnected();
 	}
 
 	
@@ -234,7 +235,7 @@ public class BettingS extends Activity {
   				String shareBody = ss.getText().toString();
   				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody);
   				try {
-  				    startActivity(Intent.createChooser(sharingIntent, "Share with"));
+  				    startActivity(sharingIntent);
   				} catch (ActivityNotFoundException ex) {
   				    Toast.makeText(getApplicationContext(), "WhatsApp have not been installed.", Toast.LENGTH_SHORT).show();
   				}
@@ -323,15 +324,15 @@ public class BettingS extends Activity {
 		final TextView IP_Add = (TextView) findViewById(R.id.IP_Add);
 		if(mActiveNetInfo.getType()==ConnectivityManager.TYPE_WIFI){
 
-			IP_Add.setText(getLocalIpAddress().toString().trim());
+			IP_Add.setText(getLocalIpAddress());
 			
 		}else if (mActiveNetInfo.getType()==ConnectivityManager.TYPE_MOBILE){
 
-			IP_Add.setText(getLocalIpAddress().toString().trim());
+			IP_Add.setText(getLocalIpAddress());
 			
 		}else{
 
-			IP_Add.setText(getLocalIpAddress().toString().trim());
+			IP_Add.setText(getLocalIpAddress());
 			
 		}
 		
@@ -589,6 +590,7 @@ public class BettingS extends Activity {
 				System.out.println("onPostExecute  "+e.getMessage());
 				setProgressBarIndeterminateVisibility(false);
 				ProgressDialog1.dismiss();
+				Toast.makeText(getApplicationContext(), "Please check your ticket due to abnormal progress", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -689,7 +691,8 @@ public class BettingS extends Activity {
 
 				// Once a reply parses, both branches hide the Void, Rebuy and Edit buttons and
 				// both password fields. Only the colour differs: red on 200, black otherwise. If
-				// parsing fails, the exception is printed and nothing is hidden.
+				// parsing fails, the exception is printed, a toast asks to check the ticket and nothing is
+				// hidden.
 				if(Integer.parseInt(Resp[0].toString()) == 200){
 					
 					
@@ -720,6 +723,7 @@ public class BettingS extends Activity {
 			} catch (Exception e) {
 
 				System.out.println("onPostExecute  "+e.getMessage());
+				Toast.makeText(getApplicationContext(), "Please check your ticket due to abnormal progress", Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -270,7 +270,7 @@ public class Betting_Record extends Activity {
 				sendIntent.setPackage("com.whatsapp");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, et.getText().toString());
 				try {
-					startActivity(Intent.createChooser(sendIntent, "Share with"));
+					startActivity(sendIntent);
 				} catch (ActivityNotFoundException ex) {
 					Toast.makeText(getApplicationContext(),
 							"WhatsApp have not been installed.",
@@ -1473,15 +1473,12 @@ public class Betting_Record extends Activity {
 		TextView mDataTextView = (TextView)findViewById(R.id.IP_Add);
 		if(mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI)
 		{
-			mDataTextView.setText(getLocalIpAddress()
-	                .toString().trim());
+			mDataTextView.setText(getLocalIpAddress());
 		}else if(mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 		{
-			mDataTextView.setText(getLocalIpAddress()
-                .toString().trim());
+			mDataTextView.setText(getLocalIpAddress());
 		}else{
-			mDataTextView.setText(getLocalIpAddress()
-	                .toString().trim());
+			mDataTextView.setText(getLocalIpAddress());
 		}
 	}
 

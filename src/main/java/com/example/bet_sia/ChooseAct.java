@@ -125,6 +125,7 @@ public class ChooseAct extends Activity {
 				TextView Msg_Pwd = (TextView) findViewById(R.id.Msg_Pwd);
 				Msg_Pwd.setVisibility(View.GONE);
 				Intent I_Home = new Intent(getApplicationContext(),ChooseAct.class);
+				I_Home.putExtras(getIntent());
 				startActivity(I_Home);
 				//End of Home
 			}
@@ -373,12 +374,12 @@ public class ChooseAct extends Activity {
 				TextView tvIPAddress = (TextView) findViewById(R.id.IP_Add);	
 				if(mActiveNetInfo.getType() ==
 				          ConnectivityManager.TYPE_WIFI){
-					tvIPAddress.setText(getLocalIpAddress().toString().trim());}				
+					tvIPAddress.setText(getLocalIpAddress());}				
 			else if(mActiveNetInfo.getType()==
 			          ConnectivityManager.TYPE_MOBILE){
-			          	tvIPAddress.setText(getLocalIpAddress().toString().trim());}
+			          	tvIPAddress.setText(getLocalIpAddress());}
 			else{
-				tvIPAddress.setText(getLocalIpAddress().toString().trim());}}
+				tvIPAddress.setText(getLocalIpAddress());}}
 	//End of Obtain IP
 
 	private void myDialog() {
@@ -471,7 +472,7 @@ class AnnouncementServices extends AsyncTask<Void, Void, Object>{
          NewPwdText.setText(" "+getString(R.string.NewPwd));
          // Create EditText
          final EditText OldPwd =new EditText(this);
-         OldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+         OldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
          // Create EditText
          final EditText NewPwd =new EditText(this);
          NewPwd.setInputType(InputType.TYPE_CLASS_TEXT | 
@@ -577,6 +578,7 @@ class AnnouncementServices extends AsyncTask<Void, Void, Object>{
 						
 				}catch (Exception e){
 					System.out.println("onPostExecute  "+e.getMessage());
+					Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
 				}
 			}
 	}
@@ -758,7 +760,8 @@ class AnnouncementServices extends AsyncTask<Void, Void, Object>{
 					mBluetoothAdapter.startDiscovery();
 				}
 
-				if (mBluetoothAdapter.isDiscovering()) {					
+				// The paired devices are listed whether or not discovery has started yet.
+				{
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
 						    checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 						AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);			

@@ -129,6 +129,7 @@ public class ChooseAct2 extends Activity {
 				Msg_Pwd.setVisibility(View.GONE);
 				Intent in = new Intent(getApplicationContext(),
 						ChooseAct.class);
+				in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(in);
 			}
 		});
@@ -242,11 +243,11 @@ public class ChooseAct2 extends Activity {
 		TextView connectionType = (TextView) findViewById(R.id.IP_Add);
 
 		if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-			connectionType.setText(getLocalIpAddress().toString().trim());
+			connectionType.setText(getLocalIpAddress());
 		} else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-			connectionType.setText(getLocalIpAddress().toString().trim());
+			connectionType.setText(getLocalIpAddress());
 		} else {
-			connectionType.setText(getLocalIpAddress().toString().trim());
+			connectionType.setText(getLocalIpAddress());
 		}
 	}
 
@@ -323,7 +324,7 @@ public class ChooseAct2 extends Activity {
 		TextView NewPwd = new TextView(this);
 		NewPwd.setText(" " + getString(R.string.NewPwd));
 		final EditText input = new EditText(this);
-		input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		final EditText input2 = new EditText(this);
 		input2.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -401,8 +402,8 @@ public class ChooseAct2 extends Activity {
 
 		res.updateConfiguration(conf, dm);
 		Intent refresh = new Intent(this, ChooseAct2.class);
-		refresh.putExtra("DtValue_pass", dt.getText().toString());
-		refresh.putExtra("PassedValue_MemberCode", PassValue.getText()
+		refresh.putExtra("DtValue", dt.getText().toString());
+		refresh.putExtra("passfrommenu", PassValue.getText()
 				.toString());
 		refresh.putExtra("Passed_UID", UID.getText().toString());
 		refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -544,9 +545,8 @@ public class ChooseAct2 extends Activity {
 					mBluetoothAdapter.startDiscovery();
 				}
 
-				// The paired-device list is shown only while discovery is running, as reported
-				// after startDiscovery.
-				if (mBluetoothAdapter.isDiscovering()) {
+				// The paired devices are listed whether or not discovery has started yet.
+				{
 
 					Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
 					if (pairedDevices.size() > 0) {
@@ -694,7 +694,7 @@ public class ChooseAct2 extends Activity {
 		/**
 		 * The reply is '|'-separated, and field 1 is a status. For example, "X|0|..." shows the
 		 * success text, while "X|5|Bad password" shows "Bad password". A failure string with no
-		 * '|' makes detail[1] throw, which the catch below only prints.
+		 * '|' makes detail[1] throw, and the catch below toasts a connection error.
 		 */
 		@Override
 		protected void onPostExecute(Object response) {
@@ -716,6 +716,7 @@ public class ChooseAct2 extends Activity {
 				}
 			} catch (Exception ex) {
 				System.out.println("onPostExecute  " + ex.getMessage());
+				Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

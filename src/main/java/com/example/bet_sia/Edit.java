@@ -54,18 +54,18 @@ public class Edit extends Activity {
 	/**
 	 * Hardware '#' and '*' are appended to the end of the focused field, and the cursor moves
 	 * after them. Enter is consumed without action. Key repeats fall through to the default
-	 * handling. Assumes the focused view is an EditText.
+	 * handling, as do '#' and '*' when no EditText has focus.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		EditText focusedEditText =(EditText)getWindow().getCurrentFocus();
+		EditText focusedEditText = getWindow().getCurrentFocus() instanceof EditText ? (EditText)getWindow().getCurrentFocus() : null;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			finish();
 			return true;
-		}else if(keyCode==KeyEvent.KEYCODE_POUND &&(event.getRepeatCount() == 0)){
+		}else if(keyCode==KeyEvent.KEYCODE_POUND &&(event.getRepeatCount() == 0) && focusedEditText != null){
 			focusedEditText.setText(focusedEditText.getText() + "#");
 			focusedEditText.setSelection(focusedEditText.length());
 			return true;
-		} else if(keyCode==KeyEvent.KEYCODE_STAR&&(event.getRepeatCount() == 0)){
+		} else if(keyCode==KeyEvent.KEYCODE_STAR&&(event.getRepeatCount() == 0) && focusedEditText != null){
 			focusedEditText.setText(focusedEditText.getText() + "*");
 			focusedEditText.setSelection(focusedEditText.length());
 			return true;
@@ -202,6 +202,7 @@ public class Edit extends Activity {
 		Home.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view){
 				Intent intent=new Intent(getApplicationContext(),ChooseAct.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 			}
 		});
@@ -249,11 +250,11 @@ public class Edit extends Activity {
 	public void setUpInfo(){
 		TextView IP_Add=(TextView) findViewById(R.id.IP_Add);
 		if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-			IP_Add.setText(getLocalIpAddress().toString().trim());
+			IP_Add.setText(getLocalIpAddress());
 		} else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-			IP_Add.setText(getLocalIpAddress().toString().trim());
+			IP_Add.setText(getLocalIpAddress());
 		}else{
-			IP_Add.setText(getLocalIpAddress().toString().trim());
+			IP_Add.setText(getLocalIpAddress());
 		}
 	}
 	

@@ -58,7 +58,7 @@ public class EditL extends Activity{
 	 */
 	public boolean onKeyDown(int keycode, KeyEvent event) {
 
-		EditText focusedEditText = (EditText) getWindow().getCurrentFocus();
+		EditText focusedEditText = getWindow().getCurrentFocus() instanceof EditText ? (EditText) getWindow().getCurrentFocus() : null;
 
 		if (keycode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
@@ -67,13 +67,13 @@ public class EditL extends Activity{
 		}
 
 		// the pound and star keys append their symbol to the focused field
-		if (keycode == 18 && event.getRepeatCount() == 0 ) {
+		if (keycode == 18 && event.getRepeatCount() == 0 && focusedEditText != null) {
 			focusedEditText.setText(focusedEditText.getText().toString()+"#");
 			focusedEditText.setSelection(focusedEditText.length());
 			return true;
 		}
 
-		if (keycode == 17 && event.getRepeatCount() == 0 ) {
+		if (keycode == 17 && event.getRepeatCount() == 0 && focusedEditText != null) {
 			focusedEditText.setText(focusedEditText.getText().toString()+"*");
 			focusedEditText.setSelection(focusedEditText.length());
 			return true;
@@ -224,6 +224,7 @@ public class EditL extends Activity{
 		rb.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), ChooseAct.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 
 			}
@@ -282,14 +283,14 @@ public class EditL extends Activity{
 
 		if(mActiveNetInfo.getType()==ConnectivityManager.TYPE_WIFI)
 		{
-			IP_Add.setText(getLocalIpAddress().toString().trim());
+			IP_Add.setText(getLocalIpAddress());
 
 		}else if(mActiveNetInfo.getType()==ConnectivityManager.TYPE_MOBILE)
 		{
-			IP_Add.setText(getLocalIpAddress().toString().trim());
+			IP_Add.setText(getLocalIpAddress());
 
 		}else{
-			IP_Add.setText(getLocalIpAddress().toString().trim());
+			IP_Add.setText(getLocalIpAddress());
 		}
 	}
 

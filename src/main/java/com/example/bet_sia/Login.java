@@ -47,7 +47,7 @@ public class Login extends Activity {
     {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         android.net.NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        boolean isWifiConn = wifi.isConnected();
+        boolean isWifiConn = wifi != null && wifi.isConnected();
         if(isWifiConn)return true;
         else return false;
     }
@@ -55,7 +55,7 @@ public class Login extends Activity {
     {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         android.net.NetworkInfo gprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        boolean isMobileConn =gprs.isConnected();
+        boolean isMobileConn = gprs != null && gprs.isConnected();
         if(isMobileConn)return true ;
         else return false;
     }
@@ -386,9 +386,9 @@ public class Login extends Activity {
 
     public void setUpInfo() {
         TextView IP_Add = (TextView) findViewById(R.id.IP_Add);
-        if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {IP_Add.setText(getLocalIpAddress().toString().trim());}
-        else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {IP_Add.setText(getLocalIpAddress().toString().trim());}
-        else {IP_Add.setText(getLocalIpAddress().toString().trim());}
+        if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {IP_Add.setText(getLocalIpAddress());}
+        else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {IP_Add.setText(getLocalIpAddress());}
+        else {IP_Add.setText(getLocalIpAddress());}
     }
 
     private void myDialog() {

@@ -112,9 +112,9 @@ public class LongTerm extends Activity {
 
     public void setUpInfo() {
         TextView IP_Add = (TextView) findViewById(R.id.IP_Add);
-        if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {IP_Add.setText(getLocalIpAddress().toString().trim());}
-        else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {IP_Add.setText(getLocalIpAddress().toString().trim());}
-        else {IP_Add.setText(getLocalIpAddress().toString().trim());}
+        if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {IP_Add.setText(getLocalIpAddress());}
+        else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {IP_Add.setText(getLocalIpAddress());}
+        else {IP_Add.setText(getLocalIpAddress());}
     }
 
     public String getLocalIpAddress() {
@@ -164,7 +164,7 @@ public class LongTerm extends Activity {
 
             } catch (XmlPullParserException e) {
                 // The error text is passed on as the result. Its first part is not a number, so
-                // parseInt below throws, and the catch only logs it, leaving the field unchanged.
+                // parseInt below throws, and the catch toasts a connection error.
                 result = e.toString();
             } catch (Exception ex) {
                 result = ex.toString();
@@ -195,6 +195,7 @@ public class LongTerm extends Activity {
 
             } catch (Exception e) {
                 System.out.println("onPostExecute  " + e.getMessage());
+                Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -393,6 +394,7 @@ public class Payout extends Activity {
 		    } 
 		    catch (Exception e) {
 		      System.out.println("onPostExecute  " +e.getMessage());
+		      Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
 		    }
 		}
 	
@@ -443,16 +445,16 @@ public class Payout extends Activity {
 	public void setUpInfo() {
 		TextView IP_Add = (TextView)findViewById(R.id.IP_Add);
 		if(mActiveNetInfo.getType()==ConnectivityManager.TYPE_WIFI){
-			 IP_Add.setText(getLocalIpAddress().toString().trim());
+			 IP_Add.setText(getLocalIpAddress());
 		}else if(mActiveNetInfo.getType()==ConnectivityManager.TYPE_MOBILE){
-			 IP_Add.setText(getLocalIpAddress().toString().trim());
+			 IP_Add.setText(getLocalIpAddress());
 		}else{
-			 IP_Add.setText(getLocalIpAddress().toString().trim());
+			 IP_Add.setText(getLocalIpAddress());
 		}
 	}
 	
 	/**
-	 * Applies the locale to the app resources, then starts Statement with the same three extras
+	 * Applies the locale to the app resources, then starts Payout again with the same three extras
 	 * and finishes this activity. The forwarded passfrommenu still carries the leading space added
 	 * in onCreate.
 	 */
@@ -471,7 +473,7 @@ public class Payout extends Activity {
         conf.locale = myLocale;
         res.updateConfiguration(conf, dm);
 		
-        Intent refresh = new Intent(Payout.this, Statement.class);
+        Intent refresh = new Intent(Payout.this, Payout.class);
         refresh.putExtra("DtValue", Dt.getText().toString());
         refresh.putExtra("passfrommenu", ID_fromlistbutt.getText().toString());
         refresh.putExtra("Passed_UID", UID_pass.getText().toString());

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -66,7 +67,8 @@ public class RedWord extends Activity {
 	 */
 	public boolean isWifiConnect() {// 判断是否是wifi连接
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return wifi != null && wifi.isConnected();
 	}
 		
 	private ConnectivityManager mConnectivityManager = null;
@@ -161,11 +163,11 @@ public class RedWord extends Activity {
 	public void setUpInfo() {
 		 TextView IP_Add = (TextView)findViewById(R.id.IP_Add);
 		 if(mActiveNetInfo.getType()==ConnectivityManager.TYPE_WIFI){
-			 IP_Add.setText(getLocalIpAddress().toString().trim());
+			 IP_Add.setText(getLocalIpAddress());
 		 }else if(mActiveNetInfo.getType()==ConnectivityManager.TYPE_MOBILE){
-			 IP_Add.setText(getLocalIpAddress().toString().trim());
+			 IP_Add.setText(getLocalIpAddress());
 		 }else{
-			 IP_Add.setText(getLocalIpAddress().toString().trim());
+			 IP_Add.setText(getLocalIpAddress());
 		 }
 	 }	       
 	
@@ -211,7 +213,7 @@ public class RedWord extends Activity {
 		protected void onPostExecute(Object result) {
 			String errorResponse = result.toString();
 			// The reply is "code|body". Code 200 turns each "^" into a line break; any other code
-			// shows the body as is. A reply with no "|" or a non-numeric code is only logged.
+			// shows the body as is. A reply with no "|" or a non-numeric code toasts a connection error.
 			String[] mResult = errorResponse.split("[|]");
 			
 		    try { 
@@ -231,6 +233,7 @@ public class RedWord extends Activity {
 		    } 
 		    catch (Exception e) {
 		      System.out.println("onPostExecute  " +e.getMessage());
+		      Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
 		    }
 		}
 	

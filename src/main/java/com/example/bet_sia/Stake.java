@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -296,13 +297,13 @@ public class Stake extends Activity {
     	
         TextView MyIpTxt = (TextView)findViewById(R.id.IP_Add);
      if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-    	 MyIpTxt.setText(getLocalIpAddress().toString().trim());
+    	 MyIpTxt.setText(getLocalIpAddress());
      }
      else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-    	 MyIpTxt.setText(getLocalIpAddress().toString().trim());
+    	 MyIpTxt.setText(getLocalIpAddress());
      }
      else {
-    	 MyIpTxt.setText(getLocalIpAddress().toString().trim());
+    	 MyIpTxt.setText(getLocalIpAddress());
      }
     }
     
@@ -323,7 +324,7 @@ public class Stake extends Activity {
             // The restart copies the three extras onCreate reads, under the same keys, so the
             // relaunched screen keeps its header values. CLEAR_TOP together with finish() avoids
             // stacking a second copy.
-            Intent refresh = new Intent(this, Statement.class);
+            Intent refresh = new Intent(this, Stake.class);
             refresh.putExtra("DtValue",Date.getText().toString());
             refresh.putExtra("passfrommenu", MenuBtn.getText().toString());
             refresh.putExtra("Passed_UID", Uid.getText().toString());
@@ -503,7 +504,7 @@ public class Stake extends Activity {
  	   	  	       List<String> stringList = new ArrayList<String>();
  	   	  	      
  	   	  	       // A non-numeric status or a missing second field throws here and lands in the
- 	   	  	       // catch below. In that case the screen is left unchanged.
+ 	   	  	       // catch below, which toasts a connection error.
  	   	  	       if (Integer.parseInt(serviceResult[0].toString()) == 200) 
  	   	  	       {
  	   	  	            serviceResult[1].toString();   
@@ -527,6 +528,7 @@ public class Stake extends Activity {
  	   	  catch(Exception e) 
  	          {
  	   	  	  System.out.println("onPostExecute  " + e.getMessage());
+ 	   	  	  Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
  	          } 
 	}
 

@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -317,8 +318,8 @@ public class Statement extends Activity {
 										
 					} catch (XmlPullParserException e) {							
 							// Failures come back as exception text, so onPostExecute always gets a
-							// string. That text then fails the status parse, and the views stay
-							// unchanged.
+							// string. That text then fails the status parse, which toasts a
+							// connection error.
 							strPackDtl = e.toString();
 					} catch (Exception e){
 							strPackDtl	= e.toString();							
@@ -328,7 +329,7 @@ public class Statement extends Activity {
 	      /**
 	       * The reply is split on "|": the status code comes first, then the text. With status
 	       * 200, "^" in the text marks a line break; any other status shows the second field as it
-	       * is. Fewer than two fields or a non-numeric status is caught and only logged.
+	       * is. Fewer than two fields or a non-numeric status toasts a connection error.
 	       */
 	      protected void onPostExecute(final Object results) {	  
 			String strPackDtl = results.toString();
@@ -354,6 +355,7 @@ public class Statement extends Activity {
 					 
 					} catch (Exception e) {
 						System.out.println("onPostExecute  " +e.getMessage());			
+						Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
 					}		 	
 	      		  }	
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -447,19 +449,18 @@ public class Statement extends Activity {
            }
 
     /**
-     * Requires mActiveNetInfo to be set and a non-null result from getLocalIpAddress, because
-     * toString is called on that result.
+     * Requires mActiveNetInfo to be set; a null address leaves IP_Add empty.
      */
     public void setUpInfo(){
     	
         TextView IP_Add = (TextView) findViewById(R.id.IP_Add);
         
         if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-        	IP_Add.setText(getLocalIpAddress().toString().trim());
+        	IP_Add.setText(getLocalIpAddress());
         } else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-        	IP_Add.setText(getLocalIpAddress().toString().trim());
+        	IP_Add.setText(getLocalIpAddress());
         } else {
-        	IP_Add.setText(getLocalIpAddress().toString().trim());
+        	IP_Add.setText(getLocalIpAddress());
         }	
   
 	}	

@@ -87,6 +87,7 @@ public class ViewPack extends Activity{
     		}else{
     			lang="zh";
     		}    		
+    		languageToLoad = lang;
     	      		
     		// The locale is set before setContentView so the layout inflates in the chosen
     		// language.
@@ -129,8 +130,8 @@ public class ViewPack extends Activity{
 
 	  		SoapObject 	request = new SoapObject("http://tempuri.org/", "PackageAg");				
 	  		request.addProperty("UID", 					intent.getStringExtra("Passed_UID")); 
-	  		// The language sent is always languageToLoad ("en"), not the UI locale, and player_id
-	  		// is always 0.
+	  		// The language sent is languageToLoad, the one chosen in onCreate, and player_id is
+	  		// always 0.
 	  		request.addProperty("Lang", 				languageToLoad); 
 	  				  		
   			request.addProperty("player_id", 	packid); 
@@ -154,7 +155,7 @@ public class ViewPack extends Activity{
   				strPackDtl = resultsString.toString();				
   			} catch (XmlPullParserException e) {					
   				// Failures return exception text, so onPostExecute always gets a string. That text
-  				// then fails the status parse, and the view stays unchanged.
+  				// then fails the status parse, which toasts a connection error.
   				strPackDtl = e.toString();			
   			} catch (Exception e){
   				strPackDtl	= e.toString();
@@ -166,7 +167,7 @@ public class ViewPack extends Activity{
         /**
          * The reply is split on "|": the status comes first, then the text. With status 200, "^^"
          * becomes a blank line and "^" a line break. A non-numeric status or a missing second
-         * field is caught and only logged.
+         * field is caught and toasts a connection error.
          */
         protected void onPostExecute(final Object results) {  
         	String strPackDtl = results.toString();		
@@ -186,6 +187,7 @@ public class ViewPack extends Activity{
 		                            	  
         	  } catch (Exception e) {
         	            System.out.println("onPostExecute  " +e.getMessage());			
+        	            Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
         	  }           	  
           }
           
@@ -213,19 +215,18 @@ public class ViewPack extends Activity{
 	}	  
     
     /**
-     * Requires mActiveNetInfo to be assigned and a non-null result from getLocalIpAddress, because
-     * toString is called on that result.
+     * Requires mActiveNetInfo to be assigned; a null address leaves IP_Add empty.
      */
     public void setUpInfo(){
     	
         TextView IP_Add = (TextView) findViewById(R.id.IP_Add);
         
         if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-        	IP_Add.setText(getLocalIpAddress().toString().trim());
+        	IP_Add.setText(getLocalIpAddress());
         } else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-        	IP_Add.setText(getLocalIpAddress().toString().trim());
+        	IP_Add.setText(getLocalIpAddress());
         } else {
-        	IP_Add.setText(getLocalIpAddress().toString().trim());
+        	IP_Add.setText(getLocalIpAddress());
         }	
   
 	}	

@@ -1,11 +1,13 @@
 package com.example.bet_sia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -54,6 +56,7 @@ public class ChangePasswordTest extends AppTest {
 	private static void change(Activity screen, String oldPassword, String newPassword) {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		ViewGroup fields = (ViewGroup) shadowOf(dialog).getView();
+		assertTrue(((EditText) fields.getChildAt(1)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		((EditText) fields.getChildAt(1)).setText(oldPassword);
 		((EditText) fields.getChildAt(3)).setText(newPassword);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -67,7 +67,7 @@ public class TicketTest extends AppTest {
 		click(ticket, R.id.Btn_Share);
 		assertEquals(text, shared(shadowOf(ticket).getNextStartedActivity()));
 		click(ticket, R.id.Btn_ShareWhatsApp);
-		Intent whatsApp = shadowOf(ticket).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent whatsApp = shadowOf(ticket).getNextStartedActivity();
 		assertEquals("com.whatsapp", whatsApp.getPackage());
 		assertEquals(text, whatsApp.getStringExtra(Intent.EXTRA_TEXT));
 		click(ticket, R.id.Btn_ShareSMS);
