@@ -251,7 +251,7 @@ public class BettingS extends Activity {
   				TextView ss = (TextView) findViewById(R.id.SuccessCode);
   				// From API 19 the intent goes to the default SMS app if one is set. Otherwise no
   				// package is set and the system resolves the intent.
-  				if (Build.VERSION.SDK_INT >= 19) {
+  				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
   					 String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(getApplicationContext());
 
   					 Intent sendIntent = new Intent(Intent.ACTION_SEND);

@@ -613,9 +613,8 @@ public class Betting_Record extends Activity {
 			Request.addProperty("Pwd", EnterPassValue);
 			Request.addProperty("milisec", milisec);
 			
-			// 110 is the ksoap2 value for SOAP 1.1 (SoapEnvelope.VER11). PageNoGenServices uses
-			// SOAP 1.2 instead.
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			// SOAP 1.1; PageNoGenServices uses SOAP 1.2 instead.
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(Request);
 
@@ -757,7 +756,7 @@ public class Betting_Record extends Activity {
 			Request.addProperty("player_id", 0);
 			Request.addProperty("Pwd", Pwd);
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(Request);
 
@@ -933,7 +932,7 @@ public class Betting_Record extends Activity {
 			Request.addProperty("PgNo", Integer.parseInt(PageFromValue));
 			Request.addProperty("player_id", 0);
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(Request);
 
@@ -1095,7 +1094,7 @@ public class Betting_Record extends Activity {
 			Request.addProperty("PgNoTo", PageToValue);
 			Request.addProperty("player_id", 0);
 
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(Request);
 
@@ -1294,7 +1293,7 @@ public class Betting_Record extends Activity {
 				Request.addProperty("PgNo", PageFromValue);
 			}
 			Request.addProperty("player_id", 0);
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(Request);
 

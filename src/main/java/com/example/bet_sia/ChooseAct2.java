@@ -314,7 +314,7 @@ public class ChooseAct2 extends Activity {
 	private void myDialog4() {
 		TextView Ann = (TextView) findViewById(R.id.Ann);
 		LinearLayout lila1 = new LinearLayout(this);
-		lila1.setOrientation(1);
+		lila1.setOrientation(LinearLayout.VERTICAL);
 		String ChgPwd = getString(R.string.ChgPwd);
 		String Confirm = getString(R.string.Confirm);
 		String Cancel = getString(R.string.Cancel);
@@ -538,7 +538,7 @@ public class ChooseAct2 extends Activity {
 			}
 			if (!mBluetoothAdapter.isEnabled()) {
 				Intent enableBluetooth = new Intent( BluetoothAdapter.ACTION_REQUEST_ENABLE);
-				startActivityForResult(enableBluetooth, 1);
+				startActivityForResult(enableBluetooth, REQUEST_ENABLE_BT);
 			}
 			if (mBluetoothAdapter.isEnabled()) {
 				if (!mBluetoothAdapter.isDiscovering()) {

@@ -67,21 +67,20 @@ public class EditL extends Activity{
 		}
 
 		// the pound and star keys append their symbol to the focused field
-		if (keycode == 18 && event.getRepeatCount() == 0 && focusedEditText != null) {
+		if (keycode == KeyEvent.KEYCODE_POUND && event.getRepeatCount() == 0 && focusedEditText != null) {
 			focusedEditText.setText(focusedEditText.getText().toString()+"#");
 			focusedEditText.setSelection(focusedEditText.length());
 			return true;
 		}
 
-		if (keycode == 17 && event.getRepeatCount() == 0 && focusedEditText != null) {
+		if (keycode == KeyEvent.KEYCODE_STAR && event.getRepeatCount() == 0 && focusedEditText != null) {
 			focusedEditText.setText(focusedEditText.getText().toString()+"*");
 			focusedEditText.setSelection(focusedEditText.length());
 			return true;
 		}
 
-		// 66 is KeyEvent.KEYCODE_ENTER; it is consumed here so it never reaches the focused field
-		// or the default handling.
-		if (keycode == 66 && event.getRepeatCount() == 0 ) return true;
+		// Enter is consumed here so it never reaches the focused field or the default handling.
+		if (keycode == KeyEvent.KEYCODE_ENTER && event.getRepeatCount() == 0 ) return true;
 
 		return super.onKeyDown(keycode, event);
 	}

@@ -42,6 +42,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -463,9 +464,9 @@ public class Stake extends Activity {
 	    			   localSoapObject.addProperty("Date",DateSelFromValue); 
 	    			   localSoapObject.addProperty("player_id",0); 
 	    			      			   
-	    			   // Version 110 selects a SOAP 1.1 envelope, and dotNet = true makes ksoap2
+	    			   // VER11 selects a SOAP 1.1 envelope, and dotNet = true makes ksoap2
 	    			   // namespace the parameters the way an ASMX service expects.
-	    			   SoapSerializationEnvelope localSoapSerializationEnvelope = new SoapSerializationEnvelope(110);
+	    			   SoapSerializationEnvelope localSoapSerializationEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 	    			   localSoapSerializationEnvelope.dotNet = true;
 	    			   localSoapSerializationEnvelope.bodyOut = localSoapObject;
 	    			   localSoapSerializationEnvelope.setOutputSoapObject(localSoapObject);

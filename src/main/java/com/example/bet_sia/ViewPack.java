@@ -58,7 +58,7 @@ public class ViewPack extends Activity{
             return true;
         }
         
-        if (keyCode == event.KEYCODE_ENTER
+        if (keyCode == KeyEvent.KEYCODE_ENTER
                 && event.getRepeatCount() == 0) {
 
 	        // Display a toast on the screen
