@@ -415,9 +415,9 @@ private void myDialog( ) {
 	     	// "200|7" shows 8. A short or non-numeric reply is only logged and leaves the page
 	     	// number unchanged.
 	     	if(Integer.parseInt(TempBuyresult[0].toString())== 200){
-	     		PgNo.setText(String.valueOf(Integer.valueOf(Integer.parseInt(TempBuyresult[1])+1)));
+	     		PgNo.setText(String.valueOf(Integer.parseInt(TempBuyresult[1])+1));
 	     	}else{
-	     		PgNo.setText(String.valueOf(Integer.valueOf(Integer.parseInt(TempBuyresult[1])+1)));
+	     		PgNo.setText(String.valueOf(Integer.parseInt(TempBuyresult[1])+1));
 	     		}  
 	      }
 		  catch(Exception e2) {

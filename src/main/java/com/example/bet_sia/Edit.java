@@ -525,7 +525,7 @@ public class Edit extends Activity {
 				// 500 ms in total. onProgressUpdate does nothing beyond super.
 				for(int i =0; i<10;i++)
 				{
-					publishProgress(Integer.valueOf(i));
+					publishProgress(i);
 					try{Thread.sleep(50);}catch(InterruptedException localInterruptedException){localInterruptedException.printStackTrace();}
 				}
 

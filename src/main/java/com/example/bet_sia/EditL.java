@@ -448,10 +448,10 @@ public class EditL extends Activity{
 
 				// Failures come back as exception text, so the parse in onPostExecute throws and
 				// lands in its catch.
-				return (Object) e.toString();
+				return e.toString();
 			} catch (Exception e) {
 
-				return (Object) e.toString();
+				return e.toString();
 			}
 		}
 
@@ -596,10 +596,10 @@ public class EditL extends Activity{
 
 				// As in PageNoGenServices, errors return as text, and the parse in onPostExecute
 				// then takes the catch path with the toast.
-				return (Object) e.toString();
+				return e.toString();
 			} catch (Exception e) {
 
-				return (Object) e.toString();
+				return e.toString();
 			}
 		}
 

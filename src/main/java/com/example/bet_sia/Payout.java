@@ -209,7 +209,7 @@ public class Payout extends Activity {
 			// Each tap starts a new task, which reads the date fields as they are at that moment.
 			public void onClick(View v) {
 					PayoutServices task = new PayoutServices();
-				    task.execute(new Void[] {});
+				    task.execute();
 			}
 		});
 	    

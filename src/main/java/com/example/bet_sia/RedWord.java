@@ -122,7 +122,7 @@ public class RedWord extends Activity {
 	    // The request starts whatever the network check found. If it fails, the exception text
 	    // reaches onPostExecute in place of a reply.
 	    RedWordServices task = new RedWordServices();
-		task.execute(new Void[] {});
+		task.execute();
 		
 		Button alertbutton = (Button)findViewById(R.id.Btn_OK);
 		
