@@ -476,7 +476,6 @@ private void myDialog( ) {
 		// starts.
 		for(int i=0, len=edittextIDs.length; i<len; i++){ 
 			
-			((EditText)findViewById(edittextIDs[i])).getText().toString().trim(); 
 			
 		// Only non-blank Bet fields are sent, each followed by "|". For example "12", blank, "34"
 		// give "12|34|". The blank test trims, but the appended text is not trimmed.

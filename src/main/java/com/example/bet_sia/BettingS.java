@@ -294,7 +294,6 @@ public class BettingS extends Activity {
 
 		});
 		
-		isWifiConnect();
 		
 		
 	}

@@ -546,13 +546,13 @@ public class Betting_Record extends Activity {
 				// non-numeric field throws before setText, the catch swallows it, and Page From
 				// keeps its old text.
 				if (Integer.parseInt(responseValues[0].toString()) == 200) {
-					Integer i = Integer.parseInt(responseValues[1]);
+					Integer.parseInt(responseValues[1]);
 					
 					PageFrom.setText(responseValues[1].toString());
 					PageFrom.setSelection(PageFrom.getSelectionStart()+1);
 					                                  
 				}else{
-					Integer i = Integer.parseInt(responseValues[1]);
+					Integer.parseInt(responseValues[1]);
 			
 					PageFrom.setText(responseValues[1].toString());
 					PageFrom.setSelection(PageFrom.getSelectionStart()+1);

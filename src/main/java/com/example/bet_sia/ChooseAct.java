@@ -293,7 +293,6 @@ public class ChooseAct extends Activity {
 			public void onClick(View arg0) {
 				TextView Msg_Pwd = (TextView) findViewById(R.id.Msg_Pwd);
 				Msg_Pwd.setVisibility(View.GONE);
-				Intent intent = getIntent(); 
 				Intent intent1;
 				intent1 = new Intent(getApplicationContext(),About.class);					
 				startActivity(intent1);

@@ -223,9 +223,7 @@ public class ChooseAct2 extends Activity {
 						.getInetAddresses());
 				for (InetAddress addr : addrs) {
 					if (!addr.isLoopbackAddress()) {
-						InetAddress hostAddress = null;
-						hostAddress = addr;
-						if (hostAddress instanceof Inet4Address) {
+						if (addr instanceof Inet4Address) {
 							return addr.getHostAddress();
 						}
 					}

@@ -482,7 +482,6 @@ public class Edit extends Activity {
 			super.onPreExecute();
 			// Join the non-empty bet fields with "|"
 			for(int i=0;i<edittextIDs.length;i++){
-				String temp_val = ((EditText)findViewById(edittextIDs[i])).getText().toString().trim();
 				if(!(((EditText)findViewById(edittextIDs[i])).getText().toString().trim()).equals("")){
 					Num=Num+((EditText)findViewById(edittextIDs[i])).getText().toString()+"|";
 				}
@@ -557,7 +556,6 @@ public class Edit extends Activity {
 				if(Integer.parseInt(value[0].toString())==200){
 					String value1 =value[1].toString();
 					value1 = value1.replace("^","\n");
-					value1 = value1.toString();
 					UID.setText(value1);
 					Intent intent = new Intent(getApplicationContext(), BettingS.class);
 					intent.putExtra("Passed_Success",UID.getText().toString());

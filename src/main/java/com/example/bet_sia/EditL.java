@@ -531,7 +531,6 @@ public class EditL extends Activity{
 
 			// join the non-empty bet fields with '|'
 			for (int k=0; k< edittextIDs.length;k++){
-				String b1 = ((EditText) findViewById(edittextIDs[k])).getText().toString().trim();
 
 				// Blank fields are skipped, and non-blank ones are appended untrimmed with a
 				// trailing '|': fields "12", "", " 34" give "12| 34|".

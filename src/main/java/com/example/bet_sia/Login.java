@@ -311,7 +311,6 @@ public class Login extends Activity {
 
                 System.out.println("Check M :" + resultstring);
                 result = resultstring.toString();
-                String probability = resultstring.toString();
 
             } catch (Exception ex) {
                 // Any failure becomes "100| Error", which onPostExecute treats as non-200 and

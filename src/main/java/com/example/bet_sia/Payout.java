@@ -380,7 +380,6 @@ public class Payout extends Activity {
 		        // lines. Any other code shows the body unchanged.
 		        if (Integer.parseInt(mResult[0].toString()) == 200){
 		        	
-		        	mResult[1].toString();
 		        	
 		        	TextView et = (TextView)findViewById(R.id.Error);
 		        	TextView Void = (TextView)findViewById(R.id.Void);

@@ -117,7 +117,6 @@ public class RedWord extends Activity {
 			setUpInfo();
 		}
 		
-		isWifiConnect();
 		
 	    // The request starts whatever the network check found. If it fails, the exception text
 	    // reaches onPostExecute in place of a reply.
@@ -219,7 +218,6 @@ public class RedWord extends Activity {
 		    try { 
 		        if (Integer.parseInt(mResult[0].toString()) == 200){
 					
-		        	mResult[1].toString().replace("^","\n").toString();
 						    
 		        	TextView et = (TextView)findViewById(R.id.GetRedWord);  
 		        	TextView Dt = (TextView)findViewById(R.id.Dt);

@@ -508,7 +508,6 @@ public class Stake extends Activity {
  	   	  	       // catch below, which toasts a connection error.
  	   	  	       if (Integer.parseInt(serviceResult[0].toString()) == 200) 
  	   	  	       {
- 	   	  	            serviceResult[1].toString();   
  	   	  	          
  	   	  	            TextView mixNo = (TextView) findViewById(R.id.Error);
  	   	  	            TextView voidName = (TextView) findViewById(R.id.Void);

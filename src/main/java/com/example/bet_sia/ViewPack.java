@@ -178,7 +178,7 @@ public class ViewPack extends Activity{
 										    TextView GetPack = (TextView) findViewById(R.id.GetPack);				
 											TextView Dt = (TextView) findViewById(R.id.Dt);	
 											
-										    GetPack.setText(lEachRec[1].toString().replace("^^", "\n\n").toString().toString().replace("^", "\n").toString());
+										    GetPack.setText(lEachRec[1].replace("^^", "\n\n").replace("^", "\n"));
 				 		 			
         	      	} else {	 		 					
 							TextView GetPack = (TextView) findViewById(R.id.GetPack);   
