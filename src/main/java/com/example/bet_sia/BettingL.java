@@ -468,17 +468,17 @@ public class BettingL extends Activity {
 				
 				final TextView tvPG_No =(TextView)findViewById(R.id.PageNo);
 				
-				int sub_success=0;		
-				int PageNoCount=Integer.parseInt(str[0].toString());
-				if(PageNoCount==200)//200 means success
+				int nextPageNo=0;		
+				int statusCode=Integer.parseInt(str[0].toString());
+				if(statusCode==200)//200 means success
 				{
-						sub_success=Integer.parseInt(str[1])+1;
-						tvPG_No.setText(String.valueOf(sub_success));
+						nextPageNo=Integer.parseInt(str[1])+1;
+						tvPG_No.setText(String.valueOf(nextPageNo));
 				}
 				else
 				{
-						sub_success=Integer.parseInt(str[1])+1;
-						tvPG_No.setText(String.valueOf(sub_success));
+						nextPageNo=Integer.parseInt(str[1])+1;
+						tvPG_No.setText(String.valueOf(nextPageNo));
 				
 				}
 			} catch (Exception e)
@@ -637,8 +637,8 @@ public class BettingL extends Activity {
 				 // Month and day only, four zero-padded digits.
 				 String CuerDate=new SimpleDateFormat("MMdd").format(new Date());  
 				 
-				int PageNoCount=Integer.parseInt(str[0].toString());
-				if(PageNoCount==200)//200 means success
+				int statusCode=Integer.parseInt(str[0].toString());
+				if(statusCode==200)//200 means success
 				{
 					
 						// The server marks line breaks with "^".

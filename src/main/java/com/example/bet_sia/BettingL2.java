@@ -85,9 +85,9 @@ public class BettingL2 extends Activity{
     	String lang = settings.getString("Item_Value", "YourValue");
     	// Any stored value other than exactly "English" selects "zh". That includes the default
     	// "YourValue" when nothing has been saved.
-    	String a = (lang.equals("English") ? "en" : "zh");
+    	String languageToLoad = (lang.equals("English") ? "en" : "zh");
     	
-    	Locale locale = new Locale(a);
+    	Locale locale = new Locale(languageToLoad);
     	Locale.setDefault(locale);
     	Configuration config = new Configuration();
     	config.locale = locale;
@@ -263,11 +263,11 @@ public class BettingL2 extends Activity{
 		final CharSequence[] items = {"English" , "\ufffd\u0439\ufffd"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(BettingL2.this );
 		builder.setTitle( getResources().getString(R.string.Language) );
-		TextView s= (TextView)findViewById(R.id.Lang_Prf);
-		s.setText(settings.getString("Item_Value", "YourValue"));
+		TextView Lang_Prf= (TextView)findViewById(R.id.Lang_Prf);
+		Lang_Prf.setText(settings.getString("Item_Value", "YourValue"));
 		// Index 0 is preselected only when the stored value is exactly "English"; otherwise the
 		// second item is.
-		choice =(s.getText().toString().equals("English")? 0:1 );
+		choice =(Lang_Prf.getText().toString().equals("English")? 0:1 );
 		builder.setSingleChoiceItems( items , choice,
 					new DialogInterface.OnClickListener(){        
 						@Override        
@@ -318,9 +318,9 @@ private void savePreferences(String key ,String value){
 private void loadSavedPreferences() {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(BettingL2.this);
 		
-		TextView s= (TextView)findViewById(R.id.Lang_Prf);
-		s.setText(settings.getString("Item_Value", "YourValue"));
-		if(s.getText().toString().equals("English")){
+		TextView Lang_Prf= (TextView)findViewById(R.id.Lang_Prf);
+		Lang_Prf.setText(settings.getString("Item_Value", "YourValue"));
+		if(Lang_Prf.getText().toString().equals("English")){
 			setLocale("en");
 		}else{
 			setLocale("zh");

@@ -79,10 +79,10 @@ public class BettingS extends Activity {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		// Any stored value other than "English" selects "zh". This includes the default
 		// "YourValue" used when nothing has been saved yet.
-		String w = sharedPref.getString("Item_Value", "YourValue");
+		String savedLanguage = sharedPref.getString("Item_Value", "YourValue");
 		String lang="";
 		
-		if(w.equals("English")){
+		if(savedLanguage.equals("English")){
 			lang = "en";
 		}
 		else {
@@ -168,8 +168,8 @@ public class BettingS extends Activity {
             		TextView failure = (TextView) findViewById(R.id.FailureCode);
             		failure.setVisibility(View.GONE);
             		failure.setText("");
-            		EditServices logintask = new EditServices();
-            		logintask.execute();	
+            		EditServices editTask = new EditServices();
+            		editTask.execute();	
             	}else{
             		TextView failure = (TextView) findViewById(R.id.FailureCode);
             		failure.setVisibility(View.VISIBLE);
@@ -194,8 +194,8 @@ public class BettingS extends Activity {
         			TextView failure = (TextView) findViewById(R.id.FailureCode);
         			failure.setVisibility(View.GONE);
         			failure.setText("");
-        			VoidServices logintask = new VoidServices();
-            		logintask.execute();
+        			VoidServices voidTask = new VoidServices();
+            		voidTask.execute();
         		
         		}else{
         			TextView failure = (TextView) findViewById(R.id.FailureCode);
@@ -363,15 +363,15 @@ public class BettingS extends Activity {
     	builder.setTitle(getResources().getString(R.string.Language));
 		final TextView Selc = (TextView) findViewById(R.id.Lang_Prf);
 		Selc.setText((sharedPref.getString("Item_Value", "YourValue")).toString());
-		int currentColorChoice;
+		int checkedItem;
 		// Preselects index 0 only for a stored "English". Every other value preselects index 1.
 		if (Selc.getText().toString().equals("English")){ 
-			currentColorChoice = 0; 
+			checkedItem = 0; 
 			}
 		else { 
-			currentColorChoice = 1;
+			checkedItem = 1;
 			}
-		builder.setSingleChoiceItems(items, currentColorChoice, new DialogInterface.OnClickListener(){  
+		builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener(){  
 		    public void onClick(DialogInterface dialog, int item) {  
 		    	
 		        // Matching relies on items holding these exact literals, which Java interns. An
@@ -480,7 +480,6 @@ public class BettingS extends Activity {
 			envelope.setOutputSoapObject(request);
 
 			KeepAliveHttpsTransportSE androidHttpTransport = new KeepAliveHttpsTransportSE(conn.getHttpsConnection(),443,"/c.asmx",10000);
-			String test;
 
 			try {
 
@@ -503,22 +502,18 @@ public class BettingS extends Activity {
 
 			} catch (final XmlPullParserException e) {
 
-				test = e.toString();
-
-				return test;
+				return e.toString();
 
 			} catch (final Exception e) {
 
-				test = e.toString();
-
-				return test;
+				return e.toString();
 			}
 
 		}
 
 		@Override
-		protected void onProgressUpdate(Integer... paramArrayOfInteger) {     
-			super.onProgressUpdate(paramArrayOfInteger);    
+		protected void onProgressUpdate(Integer... values) {     
+			super.onProgressUpdate(values);    
 		}
 		
 
@@ -529,10 +524,10 @@ public class BettingS extends Activity {
 			// The pattern "[|]" is a character class, so it splits on a literal pipe. Example:
 			// "200|A^B|x|True" gives Resp[0]="200", Resp[1]="A^B" and a last field of "True".
 			String[] Resp = result.toString().split("[|]");
-			final TextView SuccessCode = (TextView) findViewById(R.id.FailureCode);
+			final TextView failure = (TextView) findViewById(R.id.FailureCode);
 			final TextView ID_fromlistbutt = (TextView) findViewById(R.id.ID_fromlistbutt);
 			final TextView NewStr = (TextView) findViewById(R.id.NewStr);
-			SuccessCode.setText("");
+			failure.setText("");
 			try {
 
 				// A first field that is not a number, such as exception text from doInBackground,
@@ -572,9 +567,9 @@ public class BettingS extends Activity {
 				}
 				else 
 				{
-					SuccessCode.setVisibility(View.VISIBLE);
-					SuccessCode.setTextColor(Color.BLACK);
-					SuccessCode.setText(Resp[1].toString());
+					failure.setVisibility(View.VISIBLE);
+					failure.setTextColor(Color.BLACK);
+					failure.setText(Resp[1].toString());
 
 
 				}
@@ -642,7 +637,6 @@ public class BettingS extends Activity {
 			envelope.setOutputSoapObject(request);
 
 			KeepAliveHttpsTransportSE androidHttpTransport = new KeepAliveHttpsTransportSE(conn.getHttpsConnection(),443,"/c.asmx",10000);
-			String test;
 
 			try {
 
@@ -653,15 +647,11 @@ public class BettingS extends Activity {
 
 			} catch (final XmlPullParserException e) {
 
-				test = e.toString();
-
-				return test;
+				return e.toString();
 
 			} catch (final Exception e) {
 
-				test = e.toString();
-
-				return test;
+				return e.toString();
 			}
 
 		}
@@ -673,9 +663,9 @@ public class BettingS extends Activity {
 			String[] Resp = result.toString().split("[|]");
 			final TextView PassRecord = (TextView) findViewById(R.id.PassRecord);
 			
-			final TextView SuccessCode = (TextView) findViewById(R.id.FailureCode);
+			final TextView failure = (TextView) findViewById(R.id.FailureCode);
 			final TextView ID_fromlistbutt = (TextView) findViewById(R.id.ID_fromlistbutt);
-			final TextView SuccessCode2 = (TextView) findViewById(R.id.SuccessCode);
+			final TextView SuccessCode = (TextView) findViewById(R.id.SuccessCode);
 			
 			Button Btn_Vo = (Button) findViewById(R.id.Btn_Void);
 			Button Btn_Re = (Button) findViewById(R.id.Btn_Rebuy);
@@ -685,7 +675,7 @@ public class BettingS extends Activity {
 			final EditText Pwd2 = (EditText)findViewById(R.id.EnterPass2);
 			
 			
-			SuccessCode.setText("");
+			failure.setText("");
 			try {
 
 				// Once a reply parses, both branches hide the Void, Rebuy and Edit buttons and
@@ -696,9 +686,9 @@ public class BettingS extends Activity {
 					
 					
 					String StatusResp = Resp[1].toString().replace("^", "\n").toString();
-					SuccessCode2.setText(StatusResp.toString());
+					SuccessCode.setText(StatusResp.toString());
 					
-					SuccessCode2.setTextColor(Color.RED);
+					SuccessCode.setTextColor(Color.RED);
 					Btn_Re.setVisibility(View.GONE);
 					Btn_Ed.setVisibility(View.GONE);
 					Btn_Vo.setVisibility(View.GONE);
@@ -708,9 +698,9 @@ public class BettingS extends Activity {
 				}
 				else 
 				{
-					SuccessCode2.setText(Resp[1].toString());
+					SuccessCode.setText(Resp[1].toString());
 					
-					SuccessCode2.setTextColor(Color.BLACK);
+					SuccessCode.setTextColor(Color.BLACK);
 					
 					Btn_Re.setVisibility(View.GONE);
 					Btn_Ed.setVisibility(View.GONE);

@@ -125,16 +125,16 @@ public class Betting_Record extends Activity {
 		// ----------------------------------------------
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String Setting = prefs.getString("Item_Value", "YourValue");
-		String l = "";
+		String lang = "";
 		if (Setting.equals("English")) {
-			l = "en";
+			lang = "en";
 		} else {
-			l = "zh";
+			lang = "zh";
 		}
 		// The locale must be applied before setContentView so the layout inflates with the chosen
 		// language. Any stored value other than "English", including the default "YourValue",
 		// selects "zh".
-		Locale locale = new Locale(l);
+		Locale locale = new Locale(lang);
 		Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -216,14 +216,14 @@ public class Betting_Record extends Activity {
 					btnEdit.setVisibility(View.GONE);
 					etPass.setVisibility(View.GONE);
 					etPass2.setVisibility(View.GONE);
-					new BettingRecord4Services().execute();
+					new RecordRangeServices().execute();
 
 				} else if (!PageFrom.getText().toString().equals("")
 						&& PageTo.getText().toString().equals("")) {
-					new BettingRecord3Services().execute();
+					new RecordServices().execute();
 				} else if (PageFrom.getText().toString().equals("")
 						&& PageTo.getText().toString().equals("") ) {
-					new BettingRecord3Services().execute();
+					new RecordServices().execute();
 				} else if(PageFrom.getText().toString().equals("0")
 						&& PageTo.getText().toString().equals("")) {
 					Button btnVoid = (Button) findViewById(R.id.Btn_Void);
@@ -236,7 +236,7 @@ public class Betting_Record extends Activity {
 					btnEdit.setVisibility(View.GONE);
 					etPass.setVisibility(View.GONE);
 					etPass2.setVisibility(View.GONE);
-					new BettingRecord3Services().execute();
+					new RecordServices().execute();
 
 				}
 			}
@@ -324,7 +324,7 @@ public class Betting_Record extends Activity {
 				// NewStr.
 				if(!PageFrom.getText().toString().equals("0") && !PageFrom.getText().toString().equals("")){
 					
-					new BettingRecord5Services().execute();
+					new RebuyServices().execute();
 				}else{
 					TextView et = (TextView) findViewById(R.id.NewStr);
 					et.setText("Please Key In Specific Value for Page From.");
@@ -717,9 +717,9 @@ public class Betting_Record extends Activity {
 		protected void onPreExecute() {
 			Betting_Record.this.setProgressBarIndeterminateVisibility(true);
 
-			// ProgressDialog1 is shared by EditServices, BettingRecord5Services and
-			// BettingRecord3Services. The task started last owns it. ProgressDialog2 belongs only
-			// to BettingRecord4Services.
+			// ProgressDialog1 is shared by EditServices, RebuyServices and
+			// RecordServices. The task started last owns it. ProgressDialog2 belongs only
+			// to RecordRangeServices.
 			ProgressDialog1 = new ProgressDialog(Betting_Record.this);
 			ProgressDialog1.setMessage("Sending Your request...");
 			ProgressDialog1.setTitle("Loading");
@@ -882,7 +882,7 @@ public class Betting_Record extends Activity {
 		}
 	}
 
-	class BettingRecord5Services extends AsyncTask<Void, Integer, Object> {
+	class RebuyServices extends AsyncTask<Void, Integer, Object> {
 		Intent intent = getIntent();
 		
 		String passvalue = intent.getStringExtra("passfromlistbutt");
@@ -911,7 +911,7 @@ public class Betting_Record extends Activity {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
 							ProgressDialog1.dismiss();
-							BettingRecord5Services.this.cancel(true);
+							RebuyServices.this.cancel(true);
 						}
 					});
 
@@ -1047,7 +1047,7 @@ public class Betting_Record extends Activity {
 		}
 	}
 
-	class BettingRecord4Services extends AsyncTask<Void, Integer, Object> {
+	class RecordRangeServices extends AsyncTask<Void, Integer, Object> {
 		Intent intent = getIntent();
 		
 		EditText DateSel = (EditText) findViewById(R.id.SetDate);
@@ -1071,7 +1071,7 @@ public class Betting_Record extends Activity {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
 							ProgressDialog2.dismiss();
-							BettingRecord4Services.this.cancel(true);
+							RecordRangeServices.this.cancel(true);
 						}
 					});
 
@@ -1242,7 +1242,7 @@ public class Betting_Record extends Activity {
 		}
 	}
 
-	class BettingRecord3Services extends AsyncTask<Void, Integer, Object> {
+	class RecordServices extends AsyncTask<Void, Integer, Object> {
 		Intent intent = getIntent();
 
 		TextView pass1 = (TextView) findViewById(R.id.pass1);
@@ -1265,7 +1265,7 @@ public class Betting_Record extends Activity {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
 							ProgressDialog1.dismiss();
-							BettingRecord3Services.this.cancel(true);
+							RecordServices.this.cancel(true);
 						}
 					});
 

@@ -97,7 +97,7 @@ public class ChooseAct extends Activity {
         getBaseContext().getResources().getDisplayMetrics());
 		setContentView(R.layout.menu);
 		Intent i_MenuToBet = getIntent();
-		String j = i_MenuToBet.getStringExtra("PassedValue_MemberCode");
+		String memberCode = i_MenuToBet.getStringExtra("PassedValue_MemberCode");
 		String dtVal = i_MenuToBet.getStringExtra("DtValue_pass");
 		String UID_pass = i_MenuToBet.getStringExtra("Passed_UID");
 		TextView txtVSearch = (TextView) findViewById(R.id.PassValue);	
@@ -107,7 +107,7 @@ public class ChooseAct extends Activity {
 		TextView vvtxt= (TextView) findViewById(R.id.vvtxt);
 		TextView checktxt= (TextView) findViewById(R.id.checktxt);
 		//Recevie Value
-		txtVSearch.setText(j);
+		txtVSearch.setText(memberCode);
 		dt.setText(dtVal);
 		UID.setText(UID_pass);
 		checktxt.setText(i_MenuToBet.getStringExtra("Version_pass"));

@@ -238,14 +238,14 @@ public class ChooseAct2 extends Activity {
 	 * Every network type shows the same address text.
 	 */
 	public void setUpInfo() {
-		TextView connectionType = (TextView) findViewById(R.id.IP_Add);
+		TextView tvIPAddress = (TextView) findViewById(R.id.IP_Add);
 
 		if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-			connectionType.setText(getLocalIpAddress());
+			tvIPAddress.setText(getLocalIpAddress());
 		} else if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-			connectionType.setText(getLocalIpAddress());
+			tvIPAddress.setText(getLocalIpAddress());
 		} else {
-			connectionType.setText(getLocalIpAddress());
+			tvIPAddress.setText(getLocalIpAddress());
 		}
 	}
 

@@ -525,7 +525,7 @@ public class Edit extends Activity {
 				for(int i =0; i<10;i++)
 				{
 					publishProgress(i);
-					try{Thread.sleep(50);}catch(InterruptedException localInterruptedException){localInterruptedException.printStackTrace();}
+					try{Thread.sleep(50);}catch(InterruptedException e){e.printStackTrace();}
 				}
 
 			} catch (XmlPullParserException e) {
@@ -537,9 +537,9 @@ public class Edit extends Activity {
 		}
 
 
-		protected void onProgressUpdate(Integer... paramVarArgs)
+		protected void onProgressUpdate(Integer... values)
 		{
-			super.onProgressUpdate(paramVarArgs);
+			super.onProgressUpdate(values);
 		}
 
 		protected void onPostExecute(Object response)

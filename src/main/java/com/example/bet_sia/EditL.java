@@ -332,14 +332,14 @@ public class EditL extends Activity{
 		TextView Lang_Prf= (TextView) findViewById(R.id.Lang_Prf);
 		Lang_Prf.setText(prefs.getString("Item_Value", "YourValue"));
 		// The preselected index must match the order of items: 0 for English, 1 otherwise.
-		int I=0;
+		int checkedItem=0;
 
 		if(Lang_Prf.getText().toString().equals("English"))
-			I=0;
+			checkedItem=0;
 		else
-			I=1;
+			checkedItem=1;
 
-		builder.setSingleChoiceItems(items, I,
+		builder.setSingleChoiceItems(items, checkedItem,
 				new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int item) {
@@ -602,8 +602,8 @@ public class EditL extends Activity{
 			}
 		}
 
-		protected void onProgressUpdate(Integer... result) {
-			super.onProgressUpdate(result);
+		protected void onProgressUpdate(Integer... values) {
+			super.onProgressUpdate(values);
 		}
 
 		protected void onPostExecute(Object result) {

@@ -322,10 +322,10 @@ public class Login extends Activity {
 
         @Override
         protected void onPostExecute(Object result) {
-            String Test3 = result.toString();
+            String response = result.toString();
             // The pipe is in a character class because a bare | is regex alternation. A success
             // reply looks like "200|uid|dt|version", which gives four parts.
-            String[] splitvalues = Test3.split("[|]");
+            String[] splitvalues = response.split("[|]");
             TextView UID = (TextView) findViewById(R.id.UID);
             TextView dt_pass = (TextView) findViewById(R.id.dt);
             TextView Error = (TextView) findViewById(R.id.ErrorCode);

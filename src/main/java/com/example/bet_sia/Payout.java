@@ -247,13 +247,13 @@ public class Payout extends Activity {
 	 * Returns false for null or for text that fails a non-lenient parse. Non-lenient means
 	 * out-of-range fields such as month 13 are rejected rather than rolled over.
 	 */
-	public boolean isThisDateValid(String dateToValidate, String dateFromat){
+	public boolean isThisDateValid(String dateToValidate, String dateFormat){
 		 
 		if(dateToValidate == null){
 			return false;
 		}
  
-		SimpleDateFormat sdf = new SimpleDateFormat(dateFromat);
+		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setLenient(false);
  
 		try {
@@ -348,30 +348,30 @@ public class Payout extends Activity {
 			  // HTTPS on port 443 to path /c.asmx with a 10000 ms timeout. The host comes from
 			  // Connections.
 			  KeepAliveHttpsTransportSE androidHttpTransport = new KeepAliveHttpsTransportSE(conn.getHttpsConnection(), 443,"/c.asmx", 10000);
-			  String errorResponse;
+			  String response;
 			  // Any failure returns the exception text instead of a reply, and onPostExecute
 			  // handles it like any other reply.
 			  try {
 				  androidHttpTransport.call(SOAP_NAMESPACE + methodName, envelope);
-				  errorResponse = ((SoapPrimitive)envelope.getResponse()).toString();
+				  response = ((SoapPrimitive)envelope.getResponse()).toString();
 			  } catch (XmlPullParserException e) {
-				  errorResponse = e.toString();
+				  response = e.toString();
 				  
 			  } catch (Exception e) {
-				  errorResponse = e.toString();
+				  response = e.toString();
 			  }
 			  
-			  return errorResponse;
+			  return response;
 		}
 		
 		@Override
 		protected void onPostExecute(Object result) {
-			String errorResponse = result.toString();
+			String response = result.toString();
 			// The reply is "code|body". The pipe is put in a character class because a bare | is a
 			// regex alternation.
-			String[] mResult = errorResponse.split("[|]");
+			String[] mResult = response.split("[|]");
 			
-			System.out.println(errorResponse.split("[|]"));
+			System.out.println(response.split("[|]"));
 			
 		    try { 
 		    	List<String> Items = new ArrayList<String>();

@@ -194,26 +194,26 @@ public class RedWord extends Activity {
 			  // Same endpoint as the other services: HTTPS port 443, path /c.asmx, 10000 ms
 			  // timeout.
 			  KeepAliveHttpsTransportSE androidHttpTransport = new KeepAliveHttpsTransportSE(conn.getHttpsConnection(), 443,"/c.asmx", 10000);
-			  String errorResponse;
+			  String response;
 			  try {
 				  androidHttpTransport.call(SOAP_NAMESPACE + methodName, envelope);
-				  errorResponse = ((SoapPrimitive)envelope.getResponse()).toString();
+				  response = ((SoapPrimitive)envelope.getResponse()).toString();
 			  } catch (XmlPullParserException e) {
-				  errorResponse = e.toString();
+				  response = e.toString();
 				  
 			  } catch (Exception e) {
-				  errorResponse = e.toString();
+				  response = e.toString();
 			  }
 			  
-			  return errorResponse;
+			  return response;
 		}
 		
 		@Override
 		protected void onPostExecute(Object result) {
-			String errorResponse = result.toString();
+			String response = result.toString();
 			// The reply is "code|body". Code 200 turns each "^" into a line break; any other code
 			// shows the body as is. A reply with no "|" or a non-numeric code toasts a connection error.
-			String[] mResult = errorResponse.split("[|]");
+			String[] mResult = response.split("[|]");
 			
 		    try { 
 		        if (Integer.parseInt(mResult[0].toString()) == 200){

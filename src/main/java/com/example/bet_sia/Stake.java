@@ -99,8 +99,8 @@ public class Stake extends Activity {
     private NetworkInfo mActiveNetInfo = null ;
    
     @Override
-    public void onCreate(Bundle paramBundle){
-    	super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState){
+    	super.onCreate(savedInstanceState);
        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
        
         // Only the stored value "English" selects "en". Any other value, including the missing-key
@@ -451,55 +451,55 @@ public class Stake extends Activity {
 		    String DateSelFromValue=DateSelFrom.getText().toString();
 
 	@Override
-	protected Object doInBackground(Void... paramVarArgs) 
+	protected Object doInBackground(Void... params) 
 	{
-	    		SoapObject localSoapObject = new SoapObject("http://tempuri.org/" , "StakeAg");
+	    		SoapObject request = new SoapObject("http://tempuri.org/" , "StakeAg");
 	    		String serviceResult = null;
 	    		
 	    		try 
 	    		{	    			        	
-	    			   localSoapObject.addProperty("UID",intent.getStringExtra("Passed_UID"));
+	    			   request.addProperty("UID",intent.getStringExtra("Passed_UID"));
 	    			   // The language is always sent as "EN", whatever UI locale was chosen.
-	    			   localSoapObject.addProperty("Lang","EN"); 
-	    			   localSoapObject.addProperty("Date",DateSelFromValue); 
-	    			   localSoapObject.addProperty("player_id",0); 
+	    			   request.addProperty("Lang","EN"); 
+	    			   request.addProperty("Date",DateSelFromValue); 
+	    			   request.addProperty("player_id",0); 
 	    			      			   
 	    			   // VER11 selects a SOAP 1.1 envelope, and dotNet = true makes ksoap2
 	    			   // namespace the parameters the way an ASMX service expects.
-	    			   SoapSerializationEnvelope localSoapSerializationEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-	    			   localSoapSerializationEnvelope.dotNet = true;
-	    			   localSoapSerializationEnvelope.bodyOut = localSoapObject;
-	    			   localSoapSerializationEnvelope.setOutputSoapObject(localSoapObject);
+	    			   SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+	    			   envelope.dotNet = true;
+	    			   envelope.bodyOut = request;
+	    			   envelope.setOutputSoapObject(request);
 	    			   	    			    
 	    			   // The value from conn is used as the host, on port 443, for the "/c.asmx"
 	    			   // endpoint. The last argument is a 10000 ms (10 s) timeout.
 	    			   KeepAliveHttpsTransportSE transportSE = new KeepAliveHttpsTransportSE(conn.getHttpsConnection(), 443, "/c.asmx", 10000);
 	    			   // The SOAPAction must be the same namespace plus method name as the
 	    			   // SoapObject built above.
-	    			   transportSE.call("http://tempuri.org/StakeAg", localSoapSerializationEnvelope);
+	    			   transportSE.call("http://tempuri.org/StakeAg", envelope);
 	    			   
-	    			   serviceResult = ((SoapPrimitive)localSoapSerializationEnvelope.getResponse()).toString();	    			   
+	    			   serviceResult = ((SoapPrimitive)envelope.getResponse()).toString();	    			   
 	    		} 
-	    		catch (XmlPullParserException localXmlPullParserException) 
+	    		catch (XmlPullParserException e) 
 	    		{
 	    			// Failures are returned as text rather than thrown, so onPostExecute always
 	    			// receives a string. The status parse there then fails and is caught.
-	    			serviceResult = localXmlPullParserException.toString();
-	    		} catch (Exception localException) 
+	    			serviceResult = e.toString();
+	    		} catch (Exception e) 
 	    		{
-	    			serviceResult = localException.toString();
+	    			serviceResult = e.toString();
 	    			
 	    		}
 	    		return serviceResult;
 	}
 	
 	@Override
-	protected void onPostExecute(Object paramObject) 
+	protected void onPostExecute(Object result) 
 	{
  	   String[] serviceResult;
  	   // "[|]" is a character class because a bare "|" is regex alternation. The reply is expected
  	   // as "status|message", where field 0 is a number and field 1 is the text.
- 	   serviceResult = paramObject.toString().split("[|]"); 
+ 	   serviceResult = result.toString().split("[|]"); 
  	   	try 
  	   	{  
  	   	  	       List<String> stringList = new ArrayList<String>();
