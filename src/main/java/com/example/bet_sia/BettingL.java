@@ -57,10 +57,10 @@ public class BettingL extends Activity {
 		    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		    // An unset preference reads as "YourValue", and every value other than "English" loads
 		    // "zh".
-		    String p=prefs.getString("Item_Value", "YourValue");
+		    String savedLanguage=prefs.getString("Item_Value", "YourValue");
 		    
 		    String languageToLoad ;
-		    if(p.equals("English"))
+		    if(savedLanguage.equals("English"))
 		    {
 		    	languageToLoad  = "en"; // your language
 			    

@@ -359,8 +359,8 @@ public class ChooseAct extends Activity {
 		       try{
 		    	   for (Enumeration <NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
 		    	         en.hasMoreElements();) {
-		    	        NetworkInterface wlan = en.nextElement();
-		    	        for (Enumeration <InetAddress> enumIpAddr = wlan.getInetAddresses();
+		    	        NetworkInterface intf = en.nextElement();
+		    	        for (Enumeration <InetAddress> enumIpAddr = intf.getInetAddresses();
 		    	              enumIpAddr.hasMoreElements();) {
 		    	           InetAddress inetAddress = enumIpAddr.nextElement();
 		    	           if (!inetAddress.isLoopbackAddress()&& inetAddress instanceof Inet4Address) {
@@ -450,8 +450,8 @@ class AnnouncementServices extends AsyncTask<Void, Void, Object>{
 	    .setPositiveButton("Go", new DialogInterface.OnClickListener() {			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Intent Intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://www.download-site.example/Download.aspx?appNumber=1"));
-				startActivity(Intent);
+				Intent downloadIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://www.download-site.example/Download.aspx?appNumber=1"));
+				startActivity(downloadIntent);
 				dialog.dismiss();
 				System.exit(0);
 			}

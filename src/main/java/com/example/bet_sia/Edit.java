@@ -424,9 +424,9 @@ public class Edit extends Activity {
 				// A non-numeric part or a missing second field goes to the catch and leaves PageNo
 				// unchanged.
 				if(Integer.parseInt(value[0].toString())==200){
-					PageNo.setText(Integer.valueOf(Integer.parseInt(value[1].toString())+1).toString());
+					PageNo.setText(String.valueOf(Integer.parseInt(value[1].toString())+1));
 				}else{
-					PageNo.setText(Integer.valueOf(Integer.parseInt(value[1].toString())+1).toString());
+					PageNo.setText(String.valueOf(Integer.parseInt(value[1].toString())+1));
 				}
 
 			}

@@ -465,13 +465,11 @@ public class EditL extends Activity{
 				// Both branches show the second field plus one, e.g. "200|7" shows "8"; a
 				// non-numeric first field or a missing second field leaves PageNo unchanged.
 				if (Integer.parseInt(split[0].toString()) == 200) {
-					PageNo.setText(Integer.valueOf(
-							Integer.parseInt(split[1].toString()) + 1)
-							.toString());
+					PageNo.setText(String.valueOf(
+							Integer.parseInt(split[1].toString()) + 1));
 				} else
-					PageNo.setText(Integer.valueOf(
-							Integer.parseInt(split[1].toString()) + 1)
-							.toString());
+					PageNo.setText(String.valueOf(
+							Integer.parseInt(split[1].toString()) + 1));
 
 			} catch (Exception e) {
 				System.out.println("onPostExecute  " + e.getMessage());

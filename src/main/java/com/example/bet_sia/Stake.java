@@ -72,8 +72,8 @@ public class Stake extends Activity {
 
                      DecimalFormat dateformatter=new DecimalFormat("00");
                  	 // Day is zero-padded, so 5 becomes "05".
-                 	 final String strMonth= dateformatter.format(dayOfMonth);
-                     pDay = strMonth;
+                 	 final String strDay= dateformatter.format(dayOfMonth);
+                     pDay = strDay;
 
                      // monthOfYear is zero-based, so 1 is added. For example, an index of 2
                      // becomes "03". Values of 10 and up are already two digits.

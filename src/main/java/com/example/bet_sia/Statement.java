@@ -280,7 +280,7 @@ public class Statement extends Activity {
 		String DateSelFromValue 		= DateSelFrom.getText().toString();			
 		String DateSelToValue 			= DateSelTo.getText().toString();	
 
-		int packid = 0;
+		int playerId = 0;
 
 		
 	      protected Object doInBackground(final Void... args) {
@@ -292,7 +292,7 @@ public class Statement extends Activity {
 	      			request.addProperty("Lang", 			"EN");	      				      			
 	      			request.addProperty("sDate", 			DateSelFromValue); 
 	      			request.addProperty("eDate", 			DateSelToValue); 
-	      			request.addProperty("player_id", 		packid); 
+	      			request.addProperty("player_id", 		playerId); 
 	      		
 					SoapSerializationEnvelope 	envelope 		= new SoapSerializationEnvelope(SoapEnvelope.VER11);		
 							  
@@ -370,9 +370,9 @@ public class Statement extends Activity {
 			 * instead of rolling over. parse(String) stops at the end of the pattern, so trailing
 			 * text after a valid date still passes. Null returns false.
 			 */
-			public boolean isThisDateValid(String DateSelFromValue, String dateFormat) {	  		
+			public boolean isThisDateValid(String dateToValidate, String dateFormat) {	  		
 	  		
-			    if(DateSelFromValue == null){
+			    if(dateToValidate == null){
 			        return false;	
 			    }
 	
@@ -382,7 +382,7 @@ public class Statement extends Activity {
 			    try {	
 		
 			      //if not valid, it will throw ParseException	
-			      sdf.parse(DateSelFromValue);
+			      sdf.parse(dateToValidate);
 		
 			    } catch (ParseException e) {	
 		

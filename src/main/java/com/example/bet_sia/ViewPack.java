@@ -125,7 +125,7 @@ public class ViewPack extends Activity{
               
   		Intent intent = getIntent();		
   	    
-		int packid = 0;
+		int playerId = 0;
         protected Object doInBackground(final Void... args) {
 
 	  		SoapObject 	request = new SoapObject("http://tempuri.org/", "PackageAg");				
@@ -134,7 +134,7 @@ public class ViewPack extends Activity{
 	  		// always 0.
 	  		request.addProperty("Lang", 				languageToLoad); 
 	  				  		
-  			request.addProperty("player_id", 	packid); 
+  			request.addProperty("player_id", 	playerId); 
   			
   			SoapSerializationEnvelope 	envelope 		= new SoapSerializationEnvelope(SoapEnvelope.VER11);				
 	  
