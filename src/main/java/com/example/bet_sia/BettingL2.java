@@ -575,10 +575,8 @@ private void myDialog( ) {
 			// empty string. A reply like "200|text" splits into the code and the payload.
 			String[] TempBuyresult = result.toString().split(delims);
 			TextView Uid = (TextView)findViewById(R.id.UID);
-			TextView dt = (TextView)findViewById(R.id.dt);
 			TextView Pg = (TextView)findViewById(R.id.PageNo);
 			TextView Code = (TextView)findViewById(R.id.ErrorCode);
-			TextView Dt = (TextView)findViewById(R.id.Dt);
 
 
 	     	// Four digits, month then day, each zero-padded.

@@ -186,8 +186,6 @@ public class BettingS extends Activity {
 			 
             @Override
             public void onClick(View arg0) {
-            	final EditText PageFr = (EditText)findViewById(R.id.PageFrom);
-        		final EditText PageTo = (EditText)findViewById(R.id.PageTo);
         		
         		final EditText Pwd = (EditText)findViewById(R.id.EnterPass);
         		if(!Pwd.getText().toString().equals("")){
@@ -462,7 +460,6 @@ public class BettingS extends Activity {
 		protected Object doInBackground(Void... params) {
 			// Create request
 			SoapObject request = new SoapObject("http://tempuri.org/", "BetAuditAg_WithPass");
-			TextView OP_Code = (TextView) findViewById(R.id.SuccessCode);
 			request.addProperty("UID",receivedIntent.getStringExtra("Passed_UID"));
 			request.addProperty("Lang","EN");
 			// Sends only the first four characters of the passed date. The date must have at least
@@ -525,8 +522,6 @@ public class BettingS extends Activity {
 			// "200|A^B|x|True" gives Resp[0]="200", Resp[1]="A^B" and a last field of "True".
 			String[] Resp = result.toString().split("[|]");
 			final TextView failure = (TextView) findViewById(R.id.FailureCode);
-			final TextView ID_fromlistbutt = (TextView) findViewById(R.id.ID_fromlistbutt);
-			final TextView NewStr = (TextView) findViewById(R.id.NewStr);
 			failure.setText("");
 			try {
 
@@ -661,10 +656,8 @@ public class BettingS extends Activity {
 		protected void onPostExecute(Object result) {
 
 			String[] Resp = result.toString().split("[|]");
-			final TextView PassRecord = (TextView) findViewById(R.id.PassRecord);
 			
 			final TextView failure = (TextView) findViewById(R.id.FailureCode);
-			final TextView ID_fromlistbutt = (TextView) findViewById(R.id.ID_fromlistbutt);
 			final TextView SuccessCode = (TextView) findViewById(R.id.SuccessCode);
 			
 			Button Btn_Vo = (Button) findViewById(R.id.Btn_Void);

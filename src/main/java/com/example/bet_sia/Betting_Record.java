@@ -647,7 +647,6 @@ public class Betting_Record extends Activity {
 			String[] responseValues = result.toString().split("[|]");
 			TextView New_Result = (TextView) findViewById(R.id.PassRecord);
 			TextView Result_code = (TextView) findViewById(R.id.FailureCode);
-			TextView tb_UID = (TextView) findViewById(R.id.ID_fromlistbutt);
 			TextView NewStr = (TextView) findViewById(R.id.NewStr);
 			EditText EnPass = (EditText) findViewById(R.id.EnterPass);
 			EditText EnPass2 = (EditText) findViewById(R.id.EnterPass2);
@@ -743,9 +742,6 @@ public class Betting_Record extends Activity {
 			String response = "";
 			String NAMESPACE = "http://tempuri.org/";
 			String METHOD_NAME = "BetAuditAg_WithPass";
-			TextView PassedDate = (TextView) findViewById(R.id.PassedDate);
-			TextView tb_ID = (TextView) findViewById(R.id.ID_fromlistbutt);
-			TextView StringCode = (TextView) findViewById(R.id.StringCode);
 			String Lang = "EN";
 			SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
 
@@ -803,7 +799,6 @@ public class Betting_Record extends Activity {
 			String[] responseValues = result.toString().split("[|]");
 			TextView New_Result = (TextView) findViewById(R.id.PassRecord);
 			TextView Result_code = (TextView) findViewById(R.id.FailureCode);
-			TextView tb_UID = (TextView) findViewById(R.id.ID_fromlistbutt);
 			EditText etPageFrom = (EditText) findViewById(R.id.PageFrom);
 			TextView NewStr = (TextView) findViewById(R.id.NewStr);
 			Result_code.setText("");
@@ -1146,8 +1141,6 @@ public class Betting_Record extends Activity {
 
 			try {
 				New_Result.setText("");
-				TextView Result_code = (TextView) findViewById(R.id.string_code);
-				TextView Result_date = (TextView) findViewById(R.id.Dt);
 				if (Integer.parseInt(responseValues[0].toString()) == 200) {
 					if (!PageFrom.getText().toString().equals("")
 							&& PageTo.getText().toString().equals("")
@@ -1341,8 +1334,6 @@ public class Betting_Record extends Activity {
 			TextView New_Result = (TextView) findViewById(R.id.NewStr);
 
 			try {
-				TextView Result_code = (TextView) findViewById(R.id.string_code);
-				TextView Result_date = (TextView) findViewById(R.id.Dt);
 				EditText PageTo = (EditText) findViewById(R.id.PageTo);
 				New_Result.setText("");
 

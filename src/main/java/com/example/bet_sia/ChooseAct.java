@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Set;
-import java.util.UUID;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -103,7 +102,6 @@ public class ChooseAct extends Activity {
 		TextView txtVSearch = (TextView) findViewById(R.id.PassValue);	
 		TextView dt= (TextView) findViewById(R.id.dt);
 		TextView UID= (TextView) findViewById(R.id.UID);
-		TextView vtxt= (TextView) findViewById(R.id.vtxt);
 		TextView vvtxt= (TextView) findViewById(R.id.vvtxt);
 		TextView checktxt= (TextView) findViewById(R.id.checktxt);
 		//Recevie Value
@@ -460,7 +458,6 @@ class AnnouncementServices extends AsyncTask<Void, Void, Object>{
 	//Version Control
 	//Change Password dialog
 	private void myDialog4() {
-		TextView Ann = (TextView)findViewById(R.id.Ann);
 		 LinearLayout layout = new LinearLayout(this);
          layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -565,7 +562,6 @@ class AnnouncementServices extends AsyncTask<Void, Void, Object>{
 			String[] value = result.toString().split("[|]");
 				try{
 					if (Integer.parseInt(value[1].toString())==0){
-						TextView txtA = (TextView) findViewById(R.id.Ann);
 						TextView Msg_Pwd = (TextView)findViewById(R.id.Msg_Pwd);
 						Msg_Pwd.setVisibility(View.VISIBLE);
 						Msg_Pwd.setText(getString(R.string.SuccessChgPwd));
@@ -720,7 +716,6 @@ class AnnouncementServices extends AsyncTask<Void, Void, Object>{
 		            Manifest.permission.ACCESS_COARSE_LOCATION,
 		    }, 1001);
 		
-		UUID SerialPortServiceID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 		try {
 			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 

@@ -41,7 +41,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.UUID;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -114,7 +113,6 @@ public class ChooseAct2 extends Activity {
 		TextView dt = (TextView) findViewById(R.id.dt);
 		TextView UID = (TextView) findViewById(R.id.UID);
 		TextView Msg_Pwd = (TextView) findViewById(R.id.Msg_Pwd);
-		TextView vtxt = (TextView) findViewById(R.id.vtxt);
 
 		Msg_Pwd.setVisibility(View.GONE);
 		PassValue.setText(iin.getStringExtra("passfrommenu"));
@@ -310,7 +308,6 @@ public class ChooseAct2 extends Activity {
 	 * OldPwd and NewPwd views, which ChgPwdServices reads.
 	 */
 	private void myDialog4() {
-		TextView Ann = (TextView) findViewById(R.id.Ann);
 		LinearLayout lila1 = new LinearLayout(this);
 		lila1.setOrientation(LinearLayout.VERTICAL);
 		String ChgPwd = getString(R.string.ChgPwd);
@@ -524,7 +521,6 @@ public class ChooseAct2 extends Activity {
 	 * false. On this call the list appears only if Bluetooth was already on.
 	 */
 	private void findBT() {
-		UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
 		try {
 			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -701,7 +697,6 @@ public class ChooseAct2 extends Activity {
 
 			try {
 				if (Integer.parseInt(detail[1].toString()) == 0) {
-					TextView Ann = (TextView) findViewById(R.id.Ann);
 					TextView Msg_Pwd = (TextView) findViewById(R.id.Msg_Pwd);
 
 					Msg_Pwd.setVisibility(View.VISIBLE);

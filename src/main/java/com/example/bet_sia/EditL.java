@@ -611,13 +611,10 @@ public class EditL extends Activity{
 
 				TextView UID = (TextView) findViewById(R.id.UID);
 
-				TextView dt = (TextView) findViewById(R.id.dt);
 
 				TextView ErrorCode = (TextView) findViewById(R.id.ErrorCode);
 
-				TextView ErrorDesc = (TextView) findViewById(R.id.ErrorDesc);
 
-				TextView ID_fromlistbutt = (TextView) findViewById(R.id.ID_fromlistbutt);
 
 				// On 200, every '^' in the second field becomes a line break before it goes to
 				// BettingS and this screen closes; on any other code, BettingF opens and this

@@ -329,7 +329,6 @@ public class Login extends Activity {
             TextView UID = (TextView) findViewById(R.id.UID);
             TextView dt_pass = (TextView) findViewById(R.id.dt);
             TextView Error = (TextView) findViewById(R.id.ErrorCode);
-            TextView EDesc = (TextView) findViewById(R.id.ErrorDesc);
             TextView getMemberCode_pass =(TextView) findViewById(R.id.UsernameLoginEditText);
             // The first part must be an integer status. Only 200 counts as success, and indexes 1
             // to 3 are then read.

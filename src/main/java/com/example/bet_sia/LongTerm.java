@@ -179,7 +179,6 @@ public class LongTerm extends Activity {
 
             try {
                 TextView gp = (TextView) findViewById(R.id.GetPack);
-                TextView Dt = (TextView) findViewById(R.id.Dt);
                 if (Integer.parseInt(splitvalues[0].toString()) == 200) {
                     // "^^" becomes a blank line and each remaining "^" a line break. For example,
                     // "A^^B^C" shows A, an empty line, B, then C.

@@ -35,7 +35,6 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -374,7 +373,6 @@ public class Payout extends Activity {
 			System.out.println(response.split("[|]"));
 			
 		    try { 
-		    	List<String> Items = new ArrayList<String>();
 		       
 		        // Code 200 turns each "^" in the body into a line break, so "a^b" shows as two
 		        // lines. Any other code shows the body unchanged.
@@ -382,7 +380,6 @@ public class Payout extends Activity {
 		        	
 		        	
 		        	TextView et = (TextView)findViewById(R.id.Error);
-		        	TextView Void = (TextView)findViewById(R.id.Void);
 		        	et.setText(mResult[1].replace("^","\n").toString());
 		        	
 		        }else{

@@ -220,7 +220,6 @@ public class RedWord extends Activity {
 					
 						    
 		        	TextView et = (TextView)findViewById(R.id.GetRedWord);  
-		        	TextView Dt = (TextView)findViewById(R.id.Dt);
 		        	et.setText(mResult[1].toString().replace("^","\n").toString());
 		        	
 		        }else{

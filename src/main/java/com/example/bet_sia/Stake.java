@@ -35,7 +35,6 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
@@ -502,7 +501,6 @@ public class Stake extends Activity {
  	   serviceResult = result.toString().split("[|]"); 
  	   	try 
  	   	{  
- 	   	  	       List<String> stringList = new ArrayList<String>();
  	   	  	      
  	   	  	       // A non-numeric status or a missing second field throws here and lands in the
  	   	  	       // catch below, which toasts a connection error.
@@ -510,7 +508,6 @@ public class Stake extends Activity {
  	   	  	       {
  	   	  	          
  	   	  	            TextView mixNo = (TextView) findViewById(R.id.Error);
- 	   	  	            TextView voidName = (TextView) findViewById(R.id.Void);
  	   	  	            // "^" in the service text marks line breaks. For example, "a^b" is shown
  	   	  	            // on two lines.
  	   	  	            mixNo.setText(serviceResult[1].replace("^", "\n").toString());

@@ -35,7 +35,6 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
@@ -337,13 +336,11 @@ public class Statement extends Activity {
 			System.out.println(strPackDtl.split("[|]"));			
 			
 			 	try {			  
-			 		List<String> myArr 										= new ArrayList<String>();														  
 			 		 	if ((Integer.parseInt(lEachRec[0].toString())) == 200 ){	  
 			 		 			
 			 		 			String 							lcolumn_value0			= lEachRec   [1].toString();
 			 		 				
 			 		 			TextView							Error					= (TextView) findViewById(R.id.Error);				
-			 					TextView							Void					= (TextView) findViewById(R.id.Void);					
 			 		 			
 			 		 			String 							column_value0 			= lcolumn_value0.replace("^", "\n");			 		 			
 			 		 					Error.setText(column_value0.toString());				 		 					

@@ -176,7 +176,6 @@ public class ViewPack extends Activity{
         	 try {          	      	        	  
         	      	if ((Integer.parseInt(lEachRec[0].toString())) == 200 ){	  
 										    TextView GetPack = (TextView) findViewById(R.id.GetPack);				
-											TextView Dt = (TextView) findViewById(R.id.Dt);	
 											
 										    GetPack.setText(lEachRec[1].replace("^^", "\n\n").replace("^", "\n"));
 				 		 			
